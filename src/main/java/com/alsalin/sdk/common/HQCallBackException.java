@@ -1,0 +1,9 @@
+package com.alsalin.sdk.common;
+
+public class HQCallBackException extends Exception {
+
+	public HQCallBackException(String message) {
+		super(message);
+	}
+
+}

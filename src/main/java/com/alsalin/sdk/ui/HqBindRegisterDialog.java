@@ -1,0 +1,148 @@
+package com.alsalin.sdk.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.bribenex.sdk.SDK;
+import com.alsalin.sdk.common.HQCallBackListener;
+import com.alsalin.sdk.data.HQUserData;
+import com.alsalin.sdk.data.LoginResultData;
+import com.alsalin.sdk.handler.ActionHelper;
+import com.alsalin.sdk.ui.base.BaseRegister;
+import com.alsalin.sdk.ui.data.Constants;
+import com.alsalin.sdk.ui.util.Utils;
+import com.alsalin.sdk.ui.view.PasswordEditText;
+
+public class HqBindRegisterDialog extends BaseRegister {
+    private EditText emailEt, emailCodeEt;
+    private String email, emailCodeStr, password, passwordAgain;
+    private Button codeBtn, okBtn;
+    private PasswordEditText passwordEt, passwordAgainEt;
+
+    public HqBindRegisterDialog(Context context, Intent intent, HQCallBackListener<HQUserData> listener) {
+        super(context, listener);
+        if (intent != null) {
+            openId = intent.getStringExtra("hq_s_openId");
+        }
+    }
+
+    @Override
+    public void initView() {
+        setContentViewByName("hq_s_dialog_bind_register");
+        setTitleClick(Constants.HQ_S_BIND_EMAIL);
+
+        emailEt = findViewByName("hq_s_bind_register_username");
+        passwordEt = findViewByName("hq_s_bind_register_edit_password");
+        passwordAgainEt = findViewByName("hq_s_bind_register_password_again");
+        emailCodeEt = findViewByName("hq_s_bind_register_verify_code");
+        codeBtn = findViewByName("hq_s_bind_register_send_code");
+        okBtn = findViewByName("hq_s_bind_register_confirm_btn");
+        super.initView();
+        setBoldTypeface(emailEt, emailCodeEt);
+        setRegularTypeface(codeBtn);
+        setHeavyTypeface(okBtn);
+    }
+
+    @Override
+    public void doOther() {
+        codeBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sendCode();
+            }
+        });
+        okBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (checkParam()) {
+                    toRegisterVerified(email, password, emailCodeStr);
+                }
+            }
+        });
+    }
+
+    /**
+     * 邮箱格式验证
+     *
+     * @return true：邮箱格式验证成功；false：邮箱为空或格式错误
+     */
+    private boolean checkEmail() {
+        email = emailEt.getEditableText().toString().trim();
+        if (TextUtils.isEmpty(email)) {
+            showToast(Constants.HQ_S_COMPLETE_INFO);
+            return false;
+        }
+        if (!Utils.isEmail(email)) {
+            showToast(Constants.HQ_S_EMAIL_ERROR);
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * 发送邮箱验证码
+     */
+    private void sendCode() {
+        if (!checkEmail()) {
+            return;
+        }
+        showProgressDialog();
+        ActionHelper.sendEmailCode("", email, "2", new ActionHelper.ActionCallback() {
+            @Override
+            public void ActionResult(String action, LoginResultData data, HQUserData hqUserData) {
+                hideProgressDialog();
+                if ("SEND_EMAIL_CODE".equals(action)) {
+                    if (data != null && data.errId == 0) {
+                        log("send email code success");
+                        SDK.getInstance().runOnMainThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Utils.sendVerificationCode(context, codeBtn);
+                            }
+                        });
+                    } else if (data != null && data.errId > 0) {
+                        showToast(data.errMsg);
+                    } else {
+                        showToast(Constants.HQ_S_UNKNOWN_ERROR);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * 参数合法性验证
+     *
+     * @return true：参数验证成功；false：参数输入错误
+     */
+    private boolean checkParam() {
+        if (!checkEmail()) {
+            return false;
+        }
+        password = passwordEt.getEditableText().toString().trim();
+        passwordAgain = passwordAgainEt.getEditableText().toString().trim();
+        emailCodeStr = emailCodeEt.getEditableText().toString().trim();
+        if (TextUtils.isEmpty(password) || TextUtils.isEmpty(passwordAgain) ||
+                TextUtils.isEmpty(emailCodeStr)) {
+            showToast(Constants.HQ_S_COMPLETE_INFO);
+            return false;
+        }
+        if (!Utils.lengthLess6(password)) {
+            showToast(Constants.HQ_S_PASSWORD_LENGTH_LESS_6);
+            return false;
+        }
+        if (!Utils.psdMatch(password)) {
+            showToast(Constants.HQ_S_PSD_RULE);
+            return false;
+        }
+        if (!password.equals(passwordAgain)) {
+            showToast(Constants.HQ_S_NOT_EQUAL);
+            return false;
+        }
+        return true;
+    }
+}
