@@ -32,6 +32,7 @@ import com.alsalin.sdk.ui.HqBindEmailDialog;
 import com.alsalin.sdk.ui.HqBindRegisterDialog;
 import com.alsalin.sdk.ui.HqChangePasswordDialog;
 import com.alsalin.sdk.ui.HqChooseLoginDialog;
+import com.alsalin.sdk.ui.HqUserProtocolDialog;
 import com.alsalin.sdk.ui.base.BaseDialog;
 import com.alsalin.sdk.ui.data.Constants;
 import com.alsalin.sdk.ui.data.GlobalData;
@@ -186,10 +187,10 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
     }
 
     /**
-     * 注销
+     * 注销：显示注销协议页面
      */
     public void deleteAccount(Activity context, String useridStr, final HQCallBackListener<String> callBackListener) {
-        //什么都没做
+        new HqUserProtocolDialog(context, Constants.HQ_S_DELETE_ACCOUNT_PROTOCOL, null).show();
     }
 
     /**
@@ -256,7 +257,7 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
     private void initNet(Context context) {
         // The path includes the game id from SDK. The body is AES-decrypted with the key stored
         // under "des_key".
-        getHttpClient().get(String.format("https://cdn.sdk.example/image/%s/logo_a.png", SDK.getInstance().getGameID()), new TextHttpResponseHandler() {
+        getHttpClient().get(String.format(System.getProperty("hq.cdn.url", "https://cdn.sdk.example/image/%s/logo_a.png"), SDK.getInstance().getGameID()), new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 // Reset on any response, even if decryption then fails.

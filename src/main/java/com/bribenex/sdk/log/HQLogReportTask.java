@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public final class HQLogReportTask {
 
-    public static final String URL = "https://sdk-log.example/sdkinfo.do";
+    public static final String URL = System.getProperty("hq.log.url", "https://sdk-log.example/sdkinfo.do");
     private HQSdkHttpTask sSdkHttpTask;
 
     public static HQLogReportTask newInstance() {

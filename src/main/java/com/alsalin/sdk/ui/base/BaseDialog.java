@@ -106,10 +106,11 @@ public abstract class BaseDialog extends Dialog{
         HQPaySDK.getInstance().log(msg);
     }
 
-    public View findViewByName(String idname) {
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewByName(String idname) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{idname}, this, changeQuickRedirect, false, 452, new Class[]{String.class}, View.class);
         if (proxyResult.isSupported) {
-            return (View) proxyResult.result;
+            return (T) proxyResult.result;
         }
         // Returns null when the context is unset, so callers must check the result.
         if (this.context == null) {

@@ -4,7 +4,7 @@ import android.accounts.NetworkErrorException;
 import android.text.TextUtils;
 
 import com.bribenex.sdk.hot.entity.LoadPatchFileRequest;
-import com.bribenex.sdk.hot.service.http.ExecutorFactory;
+import com.bribenex.sdk.utils.ExecutorFactory;
 import com.bribenex.sdk.hot.service.http.HttpsUtil;
 import com.bribenex.sdk.hot.utils.HotFixLogUtil;
 

@@ -1,0 +1,12 @@
+// The SDK's waiting dialog shown while a request runs.
+package com.alsalin.sdk.ui;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+public class HqWaitProgressDialog extends ProgressDialog {
+
+    public HqWaitProgressDialog(Context context) {
+        super(context);
+    }
+}
