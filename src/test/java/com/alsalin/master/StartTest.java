@@ -1,0 +1,27 @@
+package com.alsalin.master;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alsalin.sdk.common.HQHttp;
+import com.bribenex.sdk.SDK;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void startReachesTheServerChosenByPingAndAnInitedSdk() {
+        Host.start();
+
+        assertEquals(Host.SERVER.baseUrl() + "/sdk_service/", HQHttp.getServerUrl());
+        assertTrue(Host.SERVER.requests().contains("/sdk_service/ping"));
+        assertEquals("1001", SDK.getInstance().getGameID());
+        assertEquals("GOOGLE", SDK.getInstance().getChannelName());
+        assertTrue(ShadowLog.getLogsForTag("HQSDK").stream().anyMatch(l -> "init success".equals(l.msg)));
+    }
+}
