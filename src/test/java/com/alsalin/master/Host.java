@@ -3,15 +3,23 @@ package com.alsalin.master;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.alsalin.sdk.common.HQHttp;
+import com.bribenex.sdk.googlepay.utils.SPUtils;
 import com.bribenex.sdk.server.SdkServerStub;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -36,7 +44,11 @@ public final class Host {
     }
 
     /** Starts MainActivity and idles until the SDK has chosen its server by ping. */
-    public static MainActivity start() {
+    public static MainActivity start() throws ReflectiveOperationException {
+        // Robolectric gives each test a new data folder, but SPUtils keeps the store it first opened.
+        Field store = SPUtils.class.getDeclaredField("sp");
+        store.setAccessible(true);
+        store.set(null, null);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idleUntil(() -> HQHttp.getServerUrl().startsWith(SERVER.baseUrl()));
         return activity;
@@ -76,5 +88,51 @@ public final class Host {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** A view of the topmost showing dialog that has it, looked up by its id name as the SDK does. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T view(String idName) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Dialog dialog = dialogs.get(i);
+            int id = dialog.getContext().getResources().getIdentifier(idName, "id", dialog.getContext().getPackageName());
+            if (dialog.isShowing() && id != 0 && dialog.findViewById(id) != null) {
+                return (T) dialog.findViewById(id);
+            }
+        }
+        return null;
+    }
+
+    public static void type(String idName, String text) {
+        ((TextView) view(idName)).setText(text);
+    }
+
+    public static void click(String idName) {
+        view(idName).performClick();
+        idle();
+    }
+
+    /** Whether a log line of the tag contains the text. */
+    public static boolean logged(String tag, String text) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg != null && l.msg.contains(text));
+    }
+
+    /** The SDK's result log line for a code and message, as SDK writes it for each callback. */
+    public static boolean result(int code, String msg) {
+        return logged("SDKFinal Action Result:", "code:" + code + ";msg:" + msg);
+    }
+
+    /** login(1) with nothing cached, then register a new account from the login dialog. */
+    public static void registerAndLogin(Activity activity, String user, String password) throws Exception {
+        call(activity, "login", 1);
+        click("hq_choose_account_login_btn");
+        click("hq_s_login_text_register_account");
+        type("hq_s_register_edit_username", user);
+        type("hq_s_register_edit_password", password);
+        type("hq_s_register_edit_password_again", password);
+        ((android.widget.CheckBox) view("hq_s_agree_cb")).setChecked(true);
+        click("hq_s_register_click_btn");
+        idleUntil(() -> SERVER.hasAccount(user) && view("hq_s_register_click_btn") == null);
     }
 }

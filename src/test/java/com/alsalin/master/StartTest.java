@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowLog;
 public class StartTest {
 
     @Test
-    public void startReachesTheServerChosenByPingAndAnInitedSdk() {
+    public void startReachesTheServerChosenByPingAndAnInitedSdk() throws Exception {
         Host.start();
 
         assertEquals(Host.SERVER.baseUrl() + "/sdk_service/", HQHttp.getServerUrl());
