@@ -224,8 +224,9 @@ public class SdkServerStub {
                 return ok();
             }
             case "account/bindEmailNew": {
+                // The client sends no password here: the emailed code proves the request.
                 Account owner = byEmail(email);
-                denied = denied(a, pwd);
+                denied = a == null ? err(3, "account does not exist") : null;
                 denied = denied != null ? denied : email.isEmpty() || (owner != null && owner != a)
                         ? err(7, "email missing or already bound") : !takeCode(email, "2", code) ? err(6, "wrong code") : null;
                 if (denied != null) {
