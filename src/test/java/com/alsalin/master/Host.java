@@ -13,6 +13,7 @@ import com.bribenex.sdk.googlepay.utils.SPUtils;
 import com.bribenex.sdk.server.SdkServerStub;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -40,6 +41,9 @@ public final class Host {
         System.setProperty("hq.log.url", SERVER.logUrl());
     }
 
+    /** The last started activity's lifecycle, for tests that pause and resume it. */
+    public static ActivityController<MainActivity> controller;
+
     private Host() {
     }
 
@@ -49,7 +53,8 @@ public final class Host {
         Field store = SPUtils.class.getDeclaredField("sp");
         store.setAccessible(true);
         store.set(null, null);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         idleUntil(() -> HQHttp.getServerUrl().startsWith(SERVER.baseUrl()));
         return activity;
     }
