@@ -23,5 +23,8 @@ public class StartTest {
         assertEquals("1001", SDK.getInstance().getGameID());
         assertEquals("GOOGLE", SDK.getInstance().getChannelName());
         assertTrue(ShadowLog.getLogsForTag("HQSDK").stream().anyMatch(l -> "init success".equals(l.msg)));
+
+        Host.idleUntil(() -> Host.SERVER.requests().contains("/sdk_service/hotfix/android/version"));
+        assertEquals(0, Host.SERVER.patchDownloads());
     }
 }
