@@ -1,4 +1,3 @@
-// File helpers for saving screen captures.
 package com.syvibex.uwascreen;
 
 import android.graphics.Bitmap;
@@ -7,6 +6,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+/**
+ * File helpers for saving screen captures.
+ */
 public class ImageFileUtils {
 
     /**

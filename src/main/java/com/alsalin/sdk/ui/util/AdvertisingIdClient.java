@@ -1,4 +1,3 @@
-// Reads the advertising id from Google Play services' advertising-id service.
 package com.alsalin.sdk.ui.util;
 
 import android.content.ComponentName;
@@ -12,6 +11,9 @@ import android.os.Parcel;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+/**
+ * Reads the advertising id from Google Play services' advertising-id service.
+ */
 public class AdvertisingIdClient {
     private static final long TIMEOUT_SECONDS = 10;
 

@@ -1,4 +1,3 @@
-// Account field of the login dialog: a text box with a drop-down of saved accounts.
 package com.alsalin.sdk.ui.view;
 
 import android.content.Context;
@@ -22,6 +21,9 @@ import com.alsalin.sdk.ui.util.Utils;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Account field of the login dialog: a text box with a drop-down of saved accounts.
+ */
 public class EditSpinner extends FrameLayout {
     private EditText editText;
     private ImageView arrow;

@@ -1,4 +1,3 @@
-// Password field whose right-hand eye icon shows or hides the text.
 package com.alsalin.sdk.ui.view;
 
 import android.content.Context;
@@ -11,6 +10,9 @@ import android.widget.EditText;
 
 import com.alsalin.sdk.ui.util.Utils;
 
+/**
+ * Password field whose right-hand eye icon shows or hides the text.
+ */
 public class PasswordEditText extends EditText {
     private boolean hidden = true;
 
