@@ -82,7 +82,7 @@ public class PaymentTest {
         assertEquals(PRODUCT, delivery.get("sku"));
         assertTrue(delivery.get("orderID").startsWith("GPA."));
         assertEquals("0.99", delivery.get("sdkLocaleAmount"));
-        Host.idleUntil(() -> !logs("83000", order).isEmpty());
+        Host.idleUntil(() -> logs("83000", order).stream().anyMatch(l -> (PRODUCT + "consume success").equals(l.get("extdata"))));
         assertEquals(1, logs("82000", order).size());
         assertNull(localOrder(activity));
     }
