@@ -4,7 +4,6 @@
 package com.meituan.robust;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -58,9 +57,7 @@ public class PatchExecutor implements Runnable {
             ClassLoader appLoader = PatchExecutor.class.getClassLoader();
             URL jar = new File(patch.getLocalPath()).toURI().toURL();
             ClassLoader patchLoader = new URLClassLoader(new URL[]{jar}, appLoader);
-            String infoName = TextUtils.isEmpty(patch.getPatchesInfoImplClassFullName())
-                    ? DEFAULT_PATCHES_INFO : patch.getPatchesInfoImplClassFullName();
-            PatchesInfo info = (PatchesInfo) patchLoader.loadClass(infoName).getDeclaredConstructor().newInstance();
+            PatchesInfo info = (PatchesInfo) patchLoader.loadClass(DEFAULT_PATCHES_INFO).getDeclaredConstructor().newInstance();
             for (PatchedClassInfo classInfo : info.getPatchedClassesInfo()) {
                 Field field = Class.forName(classInfo.patchedClassName, true, appLoader)
                         .getDeclaredField("changeQuickRedirect");

@@ -51,7 +51,6 @@ public class PatchManipulateImp extends PatchManipulate {
         Patch patch = new Patch();
         patch.setName(request.getPatchVersion());
         patch.setLocalPath(request.getPatchPath());
-        patch.setTempPath(request.getPatchPath());
         List<Patch> patches = new ArrayList<>();
         patches.add(patch);
         return patches;
