@@ -615,12 +615,11 @@ public final class HQGooglePayManager {
                     } else {
                         logD("query history is null");
                         // With no purchases on record, any local order for the current product is
-                        // stale. Pay restarts unless flag is 0, which means a normal purchase is
-                        // already under way.
+                        // stale. Pay restarts only for flag 2, when toPay found that local order.
                         if (!TextUtils.isEmpty(mSku)) {
                             SPUtils.remove(mActivityRef.get(), mSku);
                             logD("flag = " + flag);
-                            if (flag != 0) {
+                            if (flag == 2) {
                                 toPay();
                             }
                         }

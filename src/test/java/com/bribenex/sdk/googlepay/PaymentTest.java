@@ -14,6 +14,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -27,8 +28,6 @@ public class PaymentTest {
 
     @After
     public void tearDown() {
-        // A new process starts with no product chosen; this JVM keeps the manager of the last test.
-        HQGooglePayManager.getInstance().setmSku(null);
         BillingClient.resetTestStore();
         Host.SERVER.setDeliveryAvailable(true);
     }
@@ -51,6 +50,10 @@ public class PaymentTest {
         Host.call(activity, "pay");
         Host.idleUntil(() -> logs("80000", null).size() > before);
         return logs("80000", null).get(before).get("appOrderID");
+    }
+
+    private static long payLines(String text) {
+        return ShadowLog.getLogsForTag("HQSDK").stream().filter(l -> l.msg.contains(text)).count();
     }
 
     private static HQLocalOrderBean localOrder(MainActivity activity) {
@@ -85,6 +88,14 @@ public class PaymentTest {
         Host.idleUntil(() -> logs("83000", order).stream().anyMatch(l -> (PRODUCT + "consume success").equals(l.get("extdata"))));
         assertEquals(1, logs("82000", order).size());
         assertNull(localOrder(activity));
+
+        // Coming back to the game queries the store, finds nothing owned and starts no new pay.
+        long queries = payLines("query history is null");
+        Host.controller.pause().resume();
+        Host.idleUntil(() -> payLines("query history is null") > queries);
+        assertEquals(1, payLines("normal go pay"));
+        assertEquals(1, logs("80000", order).size());
+        assertEquals(1, deliveries(order).size());
     }
 
     @Test
