@@ -84,6 +84,11 @@ public class CaptureScreenService extends Service {
             Log.i("uwa_Screencap", "onStartCommand");
         }
 
+        // A restart after the service was killed brings no intent, so no projection consent.
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         startForegroundNotification();
 
         // Retrieve the result code and result data from the intent.

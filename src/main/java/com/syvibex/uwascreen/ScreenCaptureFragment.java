@@ -129,6 +129,7 @@ public class ScreenCaptureFragment extends Fragment {
 
             if (imageReader != null) {
                 imageReader.setOnImageAvailableListener(null, null);
+                imageReader.close();
             }
 
             mediaProjection.unregisterCallback(this);
