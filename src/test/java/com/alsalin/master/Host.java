@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alsalin.sdk.HQPaySDK;
 import com.alsalin.sdk.common.HQHttp;
 import com.bribenex.sdk.googlepay.utils.SPUtils;
 import com.bribenex.sdk.server.SdkServerStub;
@@ -49,10 +50,12 @@ public final class Host {
 
     /** Starts MainActivity and idles until the SDK has chosen its server by ping. */
     public static MainActivity start() throws ReflectiveOperationException {
-        // Robolectric gives each test a new data folder, but SPUtils keeps the store it first opened.
+        // Robolectric gives each test a new data folder, but SPUtils keeps the store it first opened,
+        // and the SDK keeps the dialogs an earlier test left open.
         Field store = SPUtils.class.getDeclaredField("sp");
         store.setAccessible(true);
         store.set(null, null);
+        HQPaySDK.dialogStack.clear();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         idleUntil(() -> HQHttp.getServerUrl().startsWith(SERVER.baseUrl()));

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The account dialogs, driven as a player would, against the server stand-in. */
@@ -116,6 +118,13 @@ public class AccountDialogsTest {
         Host.idleUntil(() -> Host.view("hq_choose_account_login_btn") != null);
         assertEquals(Constants.HQ_S_LOGIN_EXPIRE, ShadowToast.getTextOfLatestToast());
         assertNull(SPUtils.getObject(next, "auto_login_key"));
+
+        // A cached account without a password shows the login dialog too.
+        ShadowDialog.getLatestDialog().dismiss();
+        cached.password = "";
+        SPUtils.setObject(next, "auto_login_key", cached);
+        Host.call(next, "login", 1);
+        assertNotNull(Host.view("hq_choose_account_login_btn"));
     }
 
     @Test
@@ -176,7 +185,9 @@ public class AccountDialogsTest {
 
         Host.type("hq_s_find_password_verify_code", Host.SERVER.lastCodeFor("forget01@example.com"));
         Host.click("hq_s_find_password_confirm_btn");
+        // The waiting dialog is an AlertDialog too: wait for the notice that follows it.
         Host.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         clickAlert(DialogInterface.BUTTON_POSITIVE);
         assertNull(Host.view("hq_s_find_password_confirm_btn"));

@@ -218,10 +218,11 @@ public class HQSdk {
                 visitLoginSuccess(hqUserData);
             } else {//华清账号自动登录
                 logD("华清账号自动登录");
-                // A cached account without a password returns here with no login result, and state
-                // stays StateLogin.
-                if (TextUtils.isEmpty(hqUserData.password))
+                // A cached account without a password cannot log in by itself: the login UI runs.
+                if (TextUtils.isEmpty(hqUserData.password)) {
+                    switchAccount(activity);
                     return;
+                }
                 HQPaySDK.getInstance().autoLogin(activity, hqUserData, new HQCallBackListener<HQUserData>() {
                     @Override
                     public void callBack(int index, HQUserData hqUserData) {
@@ -394,8 +395,12 @@ public class HQSdk {
             return;
         }
         // Removing the cache makes the next login() show the login UI instead of auto-logging in.
-        // state is left unchanged.
+        // A logged-in state goes back to inited, so calls that need a login are refused until the
+        // next one.
         SPUtils.remove(getContext(), "auto_login_key");
+        if (isLogin()) {
+            state = SDKState.StateInited;
+        }
         userName = null;
         HQPaySDK.getInstance().onDestroy();
         SDK.getInstance().onLogoutCallBack(1, "logout success");

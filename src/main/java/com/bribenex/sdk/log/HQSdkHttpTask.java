@@ -71,7 +71,7 @@ public final class HQSdkHttpTask extends AsyncTask<String, Void, String> {
         try {
             httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
             httpURLConnection.setDoInput(true);
-            httpURLConnection.setDoOutput(true);
+            httpURLConnection.setDoOutput(params != null);
             httpURLConnection.setRequestMethod(method);
             httpURLConnection.setConnectTimeout(CONN_TIMEOUT);
             httpURLConnection.setReadTimeout(CONN_TIMEOUT);

@@ -30,6 +30,7 @@ public class PaymentTest {
     public void tearDown() {
         BillingClient.resetTestStore();
         Host.SERVER.setDeliveryAvailable(true);
+        Host.SERVER.dropDeliveries(0);
     }
 
     private static List<Map<String, String>> logs(String flag, String appOrderId) {
@@ -95,6 +96,16 @@ public class PaymentTest {
         Host.idleUntil(() -> payLines("query history is null") > queries);
         assertEquals(1, payLines("normal go pay"));
         assertEquals(1, logs("80000", order).size());
+        assertEquals(1, deliveries(order).size());
+    }
+
+    @Test
+    public void deliveryWhoseConnectionDropsIsTriedAgain() throws Exception {
+        BillingClient.setTestPurchasesPaid(true);
+        Host.SERVER.dropDeliveries(2);
+        MainActivity activity = Host.start();
+        String order = loginAndPay(activity);
+        Host.idleUntil(() -> Host.logged("FSDKListener", "code=1;msg=google pay success."));
         assertEquals(1, deliveries(order).size());
     }
 

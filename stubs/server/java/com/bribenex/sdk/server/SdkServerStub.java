@@ -52,8 +52,8 @@ public class SdkServerStub {
     private final List<Map<String, String>> logs = new ArrayList<>();
     private final List<String> requests = new ArrayList<>();
     private final Map<String, byte[]> patchFiles = new HashMap<>();
-    private String patchVersion, patchPath;
-    private int patchDownloads;
+    private String patchVersion, patchPath, versionPage;
+    private int patchDownloads, droppedDeliveries;
     private boolean deliveryAvailable = true;
 
     private static final class Account {
@@ -110,14 +110,33 @@ public class SdkServerStub {
     /** While false the payment callback answers HTTP 503. */
     public synchronized void setDeliveryAvailable(boolean available) { deliveryAvailable = available; }
 
-    /** The hot-patch check answers this version and a URL on this server that serves the file. */
+    /** The next n payment callbacks are closed unanswered, as a dropped connection. */
+    public synchronized void dropDeliveries(int n) { droppedDeliveries = n; }
+
+    /** While set, the hot-patch check answers this page (HTTP 200) instead of its JSON. */
+    public synchronized void setVersionPage(String page) { versionPage = page; }
+
+    /** The hot-patch check answers this version and a URL on this server that serves the file; a null file is not found. */
     public synchronized void offerPatch(String version, byte[] file) {
         patchPath = "/patch/" + (patchFiles.size() + 1) + ".jar";
-        patchFiles.put(patchPath, file.clone());
+        if (file != null) {
+            patchFiles.put(patchPath, file.clone());
+        }
         patchVersion = version;
     }
 
+    private synchronized boolean dropped(String path) {
+        boolean drop = droppedDeliveries > 0 && path.equals("/sdk_payment/paycallback/3000/" + gameId);
+        droppedDeliveries -= drop ? 1 : 0;
+        return drop;
+    }
+
     private void serve(HttpExchange ex) throws IOException {
+        if (dropped(ex.getRequestURI().getPath())) {
+            System.out.println("[server] dropped " + ex.getRequestURI().getPath());
+            ex.close();
+            return;
+        }
         Reply r;
         try {
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -164,6 +183,9 @@ public class SdkServerStub {
         } else if (path.equals("/sdk_payment/paycallback/3000/" + gameId)) {
             return deliver(f);
         } else if (path.equals("/sdk_service/hotfix/android/version")) {
+            if (versionPage != null) {
+                return new Reply(200, "text/html", versionPage.getBytes(StandardCharsets.UTF_8));
+            }
             String list = patchVersion == null ? "[]" : "[{\"patch_url\":" + q(baseUrl + patchPath) + "}]";
             return json(200, "{\"errorid\":0,\"errormsg\":\"\",\"data\":{\"hotfixVersion\":"
                     + q(patchVersion == null ? "" : patchVersion) + ",\"forceDownload\":\"0\",\"hotfix\":" + list + "}}");

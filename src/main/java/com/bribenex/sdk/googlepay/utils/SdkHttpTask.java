@@ -31,8 +31,8 @@ public class SdkHttpTask extends AsyncTask<String, Void, String> {
     @Override
     public String doInBackground(String... urls) {
     	String result = null;
-        // Makes up to MAX_RETRY_TIME attempts, but only while the result is null. Any non-null
-        // string ends the loop, including toHttp's fallback failure text.
+        // Makes up to MAX_RETRY_TIME attempts, but only while the result is null. A failed attempt
+        // gives null; any response, even a non-200 message, ends the loop.
         while (result == null && mRetryCount < MAX_RETRY_TIME) {
             // Checked before each attempt, so cancelling stops further retries but not an attempt
             // already in progress.
@@ -113,8 +113,8 @@ public class SdkHttpTask extends AsyncTask<String, Void, String> {
     // get/post请求公共模块
     private String toHttp(String method, String url, Map<String, String> params) {
         // 反馈结果
-        String result = "网络连接失败";
-        // Returned unchanged if any exception is thrown below.
+        String result = null;
+        // Returned as null if any exception is thrown below.
         OutputStream output = null;
 
         // 连接对象
@@ -125,7 +125,7 @@ public class SdkHttpTask extends AsyncTask<String, Void, String> {
             // 设置输入流
             conn.setDoInput(true);
             // 设置输出流
-            conn.setDoOutput(true);
+            conn.setDoOutput(params != null);
             // get or post
             conn.setRequestMethod(method);
             // 设置连接主机超时（单位：毫秒）
@@ -164,8 +164,8 @@ public class SdkHttpTask extends AsyncTask<String, Void, String> {
                 result = readLine;
             } else {
             	Log.e("HQSDK", "响应出错,responseCode = " + conn.getResponseCode() + ", responseMessage = " + conn.getResponseMessage());
-                // Non-200 responses return the status message, not the body. This is the only path
-                // that can produce null and so trigger a retry.
+                // Non-200 responses return the status message, not the body. A missing message is
+                // null, and so triggers a retry like a failed attempt.
                 result = conn.getResponseMessage();
             }
         } catch (Exception e) {

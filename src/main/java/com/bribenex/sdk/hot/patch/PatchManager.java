@@ -136,7 +136,7 @@ public final class PatchManager {
         @Override
         public void onPatchApplied(boolean result, Patch patch) {
             String s = "补丁应用成功: result=" + result + ";patch=" + patch.getName();
-            if (HotfixManager.getInstance().getApplication() != null) {
+            if (result && PATCH_FROM_SERVER.equals(type) && HotfixManager.getInstance().getApplication() != null) {
                 HotFixSPUtils.getInstance()
                              .putString(HotfixManager.getInstance().
                                                     getApplication(),
@@ -232,7 +232,13 @@ public final class PatchManager {
                             return;
                         }
                         Gson gson = new Gson();
-                        CheckVersionResponse bean = gson.fromJson(msg, CheckVersionResponse.class);
+                        CheckVersionResponse bean;
+                        try {
+                            bean = gson.fromJson(msg, CheckVersionResponse.class);
+                        } catch (JsonSyntaxException e) {
+                            HotFixLogUtil.e("checkVersion gson parse error " + e.getMessage());
+                            return;
+                        }
                         if (bean.errorid == 0) {
                             CheckVersionResponse.DataBean responseData = bean.data;
                             if (responseData == null) {

@@ -109,7 +109,10 @@ public final class PatchServer {
                     }
                 } else {
                     HotFixLogUtil.e("\u521b\u5efa\u8865\u4e01\u4e0b\u8f7d\u76ee\u5f55\u5931\u8d25\uff0c\u4e0b\u8f7d\u7ec8\u6b62");
+                    listener.onError(new IOException("cannot create " + request.getFileDir()));
                 }
+            } else {
+                listener.onError(new NetworkErrorException("download responseCode = " + conn.getResponseCode()));
             }
         } catch (Exception e) {
             HotFixLogUtil.e("download failed : " + e.getMessage());
