@@ -70,6 +70,7 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
     private int retryCount = 0;
     public static final int TIME_OUT = 30000;
     private boolean isFirst = true;
+    private Thread.UncaughtExceptionHandler defaultHandler;
 
     /**
      * 单例 懒汉
@@ -98,8 +99,11 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
         log("hw.version = " + getVersion());
         GlobalData.initParam = initData;
         checkParam();
-        // Replaces any handler set before; from then on every uncaught exception in any thread
-        // goes to uncaughtException below.
+        // Keeps the handler set before; from then on every uncaught exception in any thread goes
+        // to uncaughtException below, which hands it on to that handler.
+        if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+            defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        }
         Thread.setDefaultUncaughtExceptionHandler(this);
         getHttpClient();
         // The host lookup is asynchronous, so init reports success before a server host has been
@@ -496,6 +500,7 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
                     ProgressUtils.getInstance().hideProgressDialog();
                     if (map == null) {
                         Utils.showToast1(context, Constants.HQ_S_NETWORK_ERROR);
+                        callBackListener.callBack(-1, Collections.emptyMap());
                     } else if (map.containsKey("errorid") && "0".equals(map.get("errorid"))) {
                         log("queryAccountList success");
                         // The password entry is removed before the map reaches the caller.
@@ -599,9 +604,11 @@ public class HQPaySDK implements Thread.UncaughtExceptionHandler {
         } catch (Exception e1) {
             e1.printStackTrace();
         }
-        // The exception is only logged and printed; it is neither rethrown nor passed to a
-        // previously installed handler.
+        // Logged and printed, then passed to the previously installed handler, if any.
         e.printStackTrace();
+        if (defaultHandler != null) {
+            defaultHandler.uncaughtException(t, e);
+        }
     }
 
     public void onDestroy() {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.alsalin.sdk.common.HQHttp;
 import com.alsalin.sdk.ui.util.SPUtils;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
@@ -60,6 +61,15 @@ public class CoreJobsTest {
         Host.call(activity, "queryBindInfo");
         Host.idleUntil(() -> Host.logged("HQSDK", "username=query01"));
         assertFalse(Host.logged("HQSDK", "password"));
+
+        // A request that fails still answers the game, with an empty map.
+        HQHttp.setServerUrl(Host.SERVER.baseUrl() + "/gone/sdk_service/");
+        try {
+            Host.call(activity, "queryBindInfo");
+            Host.idleUntil(() -> ShadowLog.getLogsForTag("HQSDK").stream().anyMatch(l -> "{}".equals(l.msg)));
+        } finally {
+            HQHttp.setServerUrl(Host.SERVER.baseUrl() + "/sdk_service/");
+        }
     }
 
     @Test

@@ -11,6 +11,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -26,5 +29,19 @@ public class StartTest {
 
         Host.idleUntil(() -> Host.SERVER.requests().contains("/sdk_service/hotfix/android/version"));
         assertEquals(0, Host.SERVER.patchDownloads());
+    }
+
+    @Test
+    public void uncaughtExceptionStillReachesTheHandlerSetBeforeTheSdk() throws Exception {
+        List<Throwable> seen = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> seen.add(e));
+        Host.start();
+
+        Thread failing = new Thread(() -> {
+            throw new IllegalStateException("game thread failed");
+        });
+        failing.start();
+        failing.join();
+        assertEquals("game thread failed", seen.get(0).getMessage());
     }
 }

@@ -3,15 +3,20 @@ package com.alsalin.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -24,16 +29,24 @@ import com.alsalin.master.MainActivity;
 import com.alsalin.sdk.common.DataTool;
 import com.alsalin.sdk.data.HQUserData;
 import com.alsalin.sdk.data.UserInfoEntity;
+import com.alsalin.sdk.ui.HqBindEmailDialog;
+import com.alsalin.sdk.ui.HqChangePasswordDialog;
 import com.alsalin.sdk.ui.data.Constants;
+import com.alsalin.sdk.ui.data.GlobalData;
+import com.alsalin.sdk.ui.util.ProgressUtils;
 import com.alsalin.sdk.ui.util.SPUtils;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The account dialogs, driven as a player would, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,12 +69,17 @@ public class AccountDialogsTest {
     /** Binds an email to the logged-in account through testBind(1), with the code the server sent. */
     private static void bindEmail(MainActivity activity, String email) throws Exception {
         Host.call(activity, "testBind", 1);
+        confirmEmail(email);
+        Host.idleUntil(() -> Host.logged("HQSDK", "onBindEmailResult"));
+    }
+
+    /** Fills the showing bind-email dialog with the email and the code the server sent, and confirms. */
+    private static void confirmEmail(String email) {
         Host.type("hq_s_bind_email_username", email);
         Host.click("hq_s_bind_email_send_code");
         Host.idleUntil(() -> Host.SERVER.lastCodeFor(email) != null);
         Host.type("hq_s_bind_email_verify_code", Host.SERVER.lastCodeFor(email));
         Host.click("hq_s_bind_email_confirm_btn");
-        Host.idleUntil(() -> Host.logged("HQSDK", "onBindEmailResult"));
     }
 
     @Test
@@ -154,6 +172,8 @@ public class AccountDialogsTest {
 
         TextView servers = Host.view("hq_s_register_agree_servers");
         ClickableSpan[] links = ((Spanned) servers.getText()).getSpans(0, servers.getText().length(), ClickableSpan.class);
+        ForegroundColorSpan[] colours = ((Spanned) servers.getText()).getSpans(0, servers.getText().length(), ForegroundColorSpan.class);
+        assertEquals(0xFF5EB374, colours[0].getForegroundColor());
         links[0].onClick(servers);
         Host.idle();
         assertNotNull(Host.view("upActivityView"));
@@ -231,6 +251,45 @@ public class AccountDialogsTest {
         Host.click("hq_s_bind_register_confirm_btn");
         Host.idleUntil(() -> Host.logged("FSDKListener", "expansion=1,1,guest01@example.com,"));
         assertTrue(Host.SERVER.hasAccount("guest01@example.com"));
+    }
+
+    @Test
+    public void bindEmailOpenedWithTheAccountMarksItAndTellsTheListener() throws Exception {
+        MainActivity activity = Host.start();
+        Host.registerAndLogin(activity, "bind02", "secret1");
+        Intent intent = new Intent();
+        intent.putExtra("hq_s_username", "bind02");
+        intent.putExtra("hq_s_userdata", GlobalData.userData);
+        List<HQUserData> told = new ArrayList<>();
+        new HqBindEmailDialog(activity, intent, (code, data) -> told.add(data)).show();
+
+        confirmEmail("bind02@example.com");
+        Host.idleUntil(() -> !told.isEmpty());
+        assertEquals("1", told.get(0).hasEmail);
+    }
+
+    @Test
+    public void changePasswordOpenedWithoutAnAccountLetsItsNameBeTyped() throws Exception {
+        MainActivity activity = Host.start();
+        new HqChangePasswordDialog(activity, (code, data) -> { }).show();
+        assertTrue(Host.view("hq_s_change_password_username").isEnabled());
+    }
+
+    @Test
+    public void progressIsShownOnTheActivityThatAsksForIt() {
+        Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+        ProgressUtils.getInstance().showProgressDialog(first, null);
+        Dialog stale = ShadowDialog.getLatestDialog();
+        stale.cancel();
+        first.finish();
+
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        ProgressUtils.getInstance().showProgressDialog(second, null);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertNotSame(stale, shown);
+        assertTrue(shown.isShowing());
+        ProgressUtils.getInstance().hideProgressDialog();
+        assertFalse(shown.isShowing());
     }
 
     @Test

@@ -5,13 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.alsalin.sdk.common.MD5Util;
 import com.alsalin.sdk.data.BaseData;
 import com.alsalin.sdk.data.CommonResultData;
 import com.alsalin.sdk.data.HQPaser;
 import com.alsalin.sdk.data.InitParamData;
 import com.alsalin.sdk.data.LoginReqData;
 import com.alsalin.sdk.data.LoginResultData;
+import com.alsalin.sdk.data.UserInfoEntity;
 import com.alsalin.sdk.data.VerifiedBean;
+import com.alsalin.sdk.db.HQDBAdapter;
 import com.alsalin.sdk.handler.CommonLoginResponseHandler;
 import com.alsalin.sdk.handler.CommonResponseHandler;
 import com.alsalin.sdk.ui.util.Utils;
@@ -21,11 +24,14 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -64,6 +70,58 @@ public class AccountRulesTest {
         assertNull(HQPaser.paser("{\"errorid\":0}", 99));
     }
 
+    @Test
+    public void md5StaysRightWhenTwoThreadsHashAtOnce() throws Exception {
+        String[] words = {"secret1", "another password"};
+        AtomicInteger wrong = new AtomicInteger();
+        Thread[] threads = new Thread[words.length];
+        for (int i = 0; i < words.length; i++) {
+            String word = words[i];
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(word.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            threads[i] = new Thread(() -> {
+                for (int n = 0; n < 20000; n++) {
+                    if (!hex.toString().equals(MD5Util.md5(word))) {
+                        wrong.incrementAndGet();
+                    }
+                }
+            });
+            threads[i].start();
+        }
+        for (Thread thread : threads) {
+            thread.join();
+        }
+        assertEquals(0, wrong.get());
+    }
+
+    private static UserInfoEntity account(String openid, String username, int isSw) {
+        UserInfoEntity entity = new UserInfoEntity();
+        entity.openid = openid;
+        entity.username = username;
+        entity.password = "md5";
+        entity.expires_in = 7200L;
+        entity.isSw = isSw;
+        return entity;
+    }
+
+    @Test
+    public void savedAccountsListTheLatestLoginFirstAndKeepTheirSwitchFlag() {
+        HQDBAdapter db = new HQDBAdapter(RuntimeEnvironment.getApplication());
+        db.insertUser(account("o1", "first", 0));
+        db.insertUser(account("o2", "second", 1));
+        db.insertUser(account("o1", "first", 0));
+
+        List<UserInfoEntity> users = db.getUserInfo();
+        assertEquals(2, users.size());
+        assertEquals("first", users.get(0).username);
+        assertEquals("second", users.get(1).username);
+        assertTrue(db.checkSw("o2"));
+        assertFalse(db.checkSw("o1"));
+        assertFalse(db.checkSw("none"));
+    }
+
     private static final class LoginHandler extends CommonLoginResponseHandler {
         LoginHandler(List<Object[]> results) {
             super("LOGIN", "login", (action, data, user) -> results.add(new Object[]{action, data}));
@@ -80,6 +138,9 @@ public class AccountRulesTest {
         List<Object[]> results = new ArrayList<>();
         LoginHandler handler = new LoginHandler(results);
 
+        // The client library parses the body before it calls onSuccess: that reports nothing.
+        handler.parseResponse("{\"errorid\":0,\"username\":\"u1\"}", false);
+        assertTrue(results.isEmpty());
         handler.onSuccess(200, null, "{\"errorid\":0,\"username\":\"u1\"}", null);
         assertEquals("u1", ((LoginResultData) results.get(0)[1]).username);
         handler.onSuccess(200, null, "{\"errorId\":\"3\",\"errorMsg\":\"no account\"}", null);
@@ -107,6 +168,8 @@ public class AccountRulesTest {
             public void onFailure(int status, Header[] headers, Throwable t, String raw, Object error) {
             }
         };
+        query.parseResponse("{\"code\":\"0\",\"data\":\"d1\"}", false);
+        assertTrue(results.isEmpty());
         query.onSuccess(200, null, "{\"code\":\"0\",\"errorid\":\"5\",\"data\":\"d1\"}", null);
         assertEquals("d1", results.get(0));
         query.onSuccess(200, null, "{\"errorid\":\"2\",\"data\":\"d2\"}", null);

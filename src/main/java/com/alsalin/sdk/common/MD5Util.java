@@ -16,7 +16,7 @@ public class MD5Util {
     }
 
     private static StringBuilder sStringBuilder;
-    public static String md5(String paramString)
+    public static synchronized String md5(String paramString)
     {
             sMd5MessageDigest.reset();
             sMd5MessageDigest.update(paramString.getBytes());

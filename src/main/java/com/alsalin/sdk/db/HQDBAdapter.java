@@ -31,15 +31,15 @@ public class HQDBAdapter {
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        Cursor cursor = dbHelper.getWritableDatabase().rawQuery("select distinct isSw from userinfo where uId = ?", new String[]{userId});
+        Cursor cursor = dbHelper.getWritableDatabase().rawQuery("select distinct isSw from userinfo where openid = ?", new String[]{userId});
         boolean isSw = false;
         if (cursor.getCount() > 0) {
             // Only the last row decides the result
             while (cursor.moveToNext()) {
                 isSw = cursor.getInt(0) == 1;
             }
-            cursor.close();
         }
+        cursor.close();
         return isSw;
     }
 
@@ -81,8 +81,8 @@ public class HQDBAdapter {
                 entity.expires_in = Long.valueOf(cursor.getLong(4));
                 entity.isSw = cursor.getInt(5);
             }
-            cursor.close();
         }
+        cursor.close();
         return entity;
     }
 
@@ -103,8 +103,8 @@ public class HQDBAdapter {
                 entity.isSw = cursor.getInt(5);
                 list.add(entity);
             }
-            cursor.close();
         }
+        cursor.close();
         return list;
     }
 
@@ -116,6 +116,8 @@ public class HQDBAdapter {
         Cursor cursor = database.rawQuery("select * from userinfo where userName =?", new String[]{entity.username});
         if ((cursor != null) && (cursor.moveToNext())) {
             delUserUoin(entity.username);
+        }
+        if (cursor != null) {
             cursor.close();
         }
         ContentValues values = new ContentValues();

@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxyResult;
 
 public class HQDBHelper extends SQLiteOpenHelper {
 
-    private static final String CREATE_USER_INFO = "CREATE TABLE IF NOT EXISTS userinfo (rId INTEGER AUTO_INCREMENT, openid VARCHAR(100), userName  VARCHAR(100), password  VARCHAR(100), expires_in  VARCHAR(100), isSw  INTEGER, PRIMARY KEY(rId));";
+    private static final String CREATE_USER_INFO = "CREATE TABLE IF NOT EXISTS userinfo (rId INTEGER, openid VARCHAR(100), userName  VARCHAR(100), password  VARCHAR(100), expires_in  VARCHAR(100), isSw  INTEGER, PRIMARY KEY(rId));";
     public static final String DB_NAME = "hqpay.db";
     public static final String KEY_EXPIRES_IN = "expires_in";
     public static final String KEY_IS_SW = "isSw";

@@ -339,10 +339,11 @@ public class ActionHelper {
 				return null;
 			}
 
-			// Empty override: on failure the callback is never invoked.
+			// A failed request reaches the callback as null, shown as a network error.
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, String errorResponse, Object extra) {
+				callback.ActionResult(null);
 			}
 		});
 	}

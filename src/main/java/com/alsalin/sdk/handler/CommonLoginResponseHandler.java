@@ -141,10 +141,6 @@ public abstract class CommonLoginResponseHandler extends CommonResponseHandler<O
             logE("parseResponse--> rawJsonData=null");
         }
 
-        if (callback != null) {
-            callback.ActionResult(methodTag, null, null);
-        }
-
         return null;
     }
 

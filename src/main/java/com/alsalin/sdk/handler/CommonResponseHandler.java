@@ -144,10 +144,6 @@ public abstract class CommonResponseHandler<T> extends BaseJsonHttpResponseHandl
             logE("parseResponse--> rawJsonData=null");
         }
 
-        if (callback != null) {
-            callback.ActionResult(null);
-        }
-
         return null;
     }
 

@@ -156,9 +156,8 @@ public class HqBindEmailDialog extends BaseDialog {
                                     showToast("绑定邮箱成功！");
                                     if (hqUserData != null) {
                                         hqUserData.hasEmail = "1";
-                                    } else {
-                                        listener.callBack(1, hqUserData);
                                     }
+                                    listener.callBack(1, hqUserData);
                                     cancelAll();
                                 }
                             });

@@ -20,7 +20,7 @@ import com.alsalin.sdk.ui.view.PasswordEditText;
 
 public class HqChangePasswordDialog extends BaseDialog {
     private String userName, password, passwordAgain, oldPassword;
-    private boolean writable;
+    private boolean writable = true;
     private EditText userNameEt;
     private PasswordEditText oldPasswordEt, passwordEt, passwordAgainEt;
     private Button okBtn;

@@ -6,8 +6,7 @@ import org.apache.http.Header;
 
 /**
  * Success goes to the 4-argument onSuccess with a null response object, failure to the
- * 5-argument onFailure with a null error object. parseResponse is never called by the client:
- * the subclasses here fire their own callback from it.
+ * 5-argument onFailure with a null error object. parseResponse is never called by the client.
  */
 public abstract class BaseJsonHttpResponseHandler extends TextHttpResponseHandler {
 

@@ -97,7 +97,7 @@ public final class LocaleConstant {
                 return VI_VN;
             }
             if (language.contains("zh")) {
-                return ZH_CN;
+                return TW.equals(country) || HK.equals(country) ? ZH_TW : ZH_CN;
             }
         }
         return EN_US;

@@ -52,7 +52,8 @@ public final class NetworkUtils {
         try {
             ConnectivityManager networkManager = (ConnectivityManager) context.getSystemService("connectivity");
             if (Build.VERSION.SDK_INT <= 28) {
-                NetworkInfo.State mobile2 = networkManager.getNetworkInfo(1).getState();
+                NetworkInfo wifiInfo = networkManager.getNetworkInfo(1);
+                NetworkInfo.State mobile2 = wifiInfo == null ? null : wifiInfo.getState();
                 if (mobile2 == NetworkInfo.State.CONNECTED || mobile2 == NetworkInfo.State.CONNECTING) {
                     return 1;
                 }

@@ -33,7 +33,7 @@ public class ProgressUtils {
 
     public void showProgressDialog(Context context, String msg) {
         if (!PatchProxy.proxy(new Object[]{context, msg}, this, changeQuickRedirect, false, 488, new Class[]{Context.class, String.class}, Void.TYPE).isSupported) {
-            if (this.mWaitPorgressDialog == null) {
+            if (this.mWaitPorgressDialog == null || this.mWaitPorgressDialog.getOwnerActivity() != context) {
                 this.mWaitPorgressDialog = new HqWaitProgressDialog(context);
             }
             this.mWaitPorgressDialog.setMessage(msg);
@@ -45,7 +45,7 @@ public class ProgressUtils {
 
     public void showProgressDialogNoOnTouchOutside(Context context, String msg) {
         if (!PatchProxy.proxy(new Object[]{context, msg}, this, changeQuickRedirect, false, 489, new Class[]{Context.class, String.class}, Void.TYPE).isSupported) {
-            if (this.mWaitPorgressDialog == null) {
+            if (this.mWaitPorgressDialog == null || this.mWaitPorgressDialog.getOwnerActivity() != context) {
                 this.mWaitPorgressDialog = new HqWaitProgressDialog(context);
             }
             this.mWaitPorgressDialog.setMessage(msg);

@@ -35,6 +35,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -269,7 +270,8 @@ public class Utils {
         if (PatchProxy.isSupport(new Object[]{context, tv}, null, changeQuickRedirect, true, 504, new Class[]{Context.class, TextView.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context, tv}, null, changeQuickRedirect, true, 504, new Class[]{Context.class, TextView.class}, Void.TYPE);
         } else if (context != null && tv != null) {
-            int color = Utils.getColorByName(context, "hq_va_color_5eb374");
+            int colorId = Utils.getColorByName(context, "hq_va_color_5eb374");
+            int color = colorId == 0 ? -1 : context.getResources().getColor(colorId);
             String servers = Constants.HQ_S_AGREE_SERVERS;
             String userServers = Constants.HQ_S_AGREE_USER_SERVERS;
             String and = Constants.HQ_S_AGREE_AND;
@@ -573,7 +575,8 @@ public class Utils {
         }
         // The ad-id lookup runs off the calling thread on its own executor. Any exception is only
         // printed, and whatever was stored under "google_ad_id" before is left as it is.
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void run() {
@@ -592,6 +595,7 @@ public class Utils {
                 }
             }
         });
+        executor.shutdown();
     }
 
     /**
