@@ -55,13 +55,13 @@ public class HqAccountLoginDialog extends BaseDialog {
 
         setTitleClick(Constants.HQ_S_LOGIN_TEXT);
 
-        accountEt = (EditSpinner) findViewByName("hq_s_login_edit_username");
-        pwdTxt = (TextView) findViewByName("hq_s_login_password_text");
-        passwordEt = (EditText) findViewByName("hq_s_login_edit_password");
-        findPsdTv = (TextView) findViewByName("hq_s_login_text_find_password");
-        registerTv = (TextView) findViewByName("hq_s_login_text_register_account");
-        accountedTv = (TextView) findViewByName("hq_s_login_account_txt");
-        loginBtn = (Button) findViewByName("hq_s_login_login_btn");
+        accountEt = findViewByName("hq_s_login_edit_username");
+        pwdTxt = findViewByName("hq_s_login_password_text");
+        passwordEt = findViewByName("hq_s_login_edit_password");
+        findPsdTv = findViewByName("hq_s_login_text_find_password");
+        registerTv = findViewByName("hq_s_login_text_register_account");
+        accountedTv = findViewByName("hq_s_login_account_txt");
+        loginBtn = findViewByName("hq_s_login_login_btn");
 
         setRegularTypeface(findPsdTv, registerTv);
         setBoldTypeface(passwordEt);

@@ -36,10 +36,10 @@ public class HqAccountRegisterDialog extends BaseRegister {
 
         setTitleClick(new HqAccountLoginDialog(this.context, this.listener), Constants.HQ_S_REGISTER_ACCOUNT);
 
-        userNameEt = (EditText) findViewByName("hq_s_register_edit_username");
-        passwordEt = (EditText) findViewByName("hq_s_register_edit_password");
-        psdAgainEt = (EditText) findViewByName("hq_s_register_edit_password_again");
-        registerBtn = (Button) findViewByName("hq_s_register_click_btn");
+        userNameEt = findViewByName("hq_s_register_edit_username");
+        passwordEt = findViewByName("hq_s_register_edit_password");
+        psdAgainEt = findViewByName("hq_s_register_edit_password_again");
+        registerBtn = findViewByName("hq_s_register_click_btn");
 
         super.initView();
 

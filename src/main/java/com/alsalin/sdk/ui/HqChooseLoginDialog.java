@@ -32,8 +32,8 @@ public class HqChooseLoginDialog extends BaseDialog {
     public void initView() {
         setContentViewByName("hq_s_dialog_choose_login");
 
-        accountBtn = (Button) findViewByName("hq_choose_account_login_btn");
-        visitorBtn = (Button) findViewByName("hq_choose_visitor_login_btn");
+        accountBtn = findViewByName("hq_choose_account_login_btn");
+        visitorBtn = findViewByName("hq_choose_visitor_login_btn");
 
         setRegularTypeface(accountBtn, visitorBtn);
 

@@ -34,11 +34,11 @@ public class HqFindPasswordDialog extends BaseDialog {
         setTitleClick(new HqAccountLoginDialog(context, listener),
                 Constants.HQ_S_FIND_PASSWORD);
 
-        emailEt = (EditText) findViewByName("hq_s_find_password_username"); // 邮箱地址
-        codeEt = (EditText) findViewByName("hq_s_find_password_verify_code"); // 验证码
+        emailEt = findViewByName("hq_s_find_password_username"); // 邮箱地址
+        codeEt = findViewByName("hq_s_find_password_verify_code"); // 验证码
 
-        confirmBtn = (Button) findViewByName("hq_s_find_password_confirm_btn"); // 确定
-        sendCodeBtn = (Button) findViewByName("hq_s_find_password_send_code"); // 发送验证码
+        confirmBtn = findViewByName("hq_s_find_password_confirm_btn"); // 确定
+        sendCodeBtn = findViewByName("hq_s_find_password_send_code"); // 发送验证码
         setBoldTypeface(emailEt, codeEt);
         setHeavyTypeface(confirmBtn);
     }

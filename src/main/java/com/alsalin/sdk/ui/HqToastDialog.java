@@ -83,11 +83,11 @@ public class HqToastDialog extends BaseDialog {
     @Override
     public void initView() {
         setContentViewByName("hq_toast_tip_layout");
-        titleTv = (TextView) findViewByName("hq_toast_title");
+        titleTv = findViewByName("hq_toast_title");
         titleTv.setVisibility(View.GONE);
-        contentTv = (TextView) findViewByName("hq_toast_content");
-        ok = (Button) findViewByName("hq_alert_ok");
-        cancel = (Button) findViewByName("hq_alert_cancel");
+        contentTv = findViewByName("hq_toast_content");
+        ok = findViewByName("hq_alert_ok");
+        cancel = findViewByName("hq_alert_cancel");
         cancel.setVisibility(View.GONE);
     }
 }

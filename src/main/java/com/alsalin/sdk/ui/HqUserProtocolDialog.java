@@ -37,12 +37,12 @@ public class HqUserProtocolDialog extends BaseDialog {
         // dismiss, until onPageFinished shows it.
         showProgressDialogNoOnTouchOutside();
 
-        final LinearLayout linearLayout = (LinearLayout) findViewByName("hq_s_user_webView");
+        final LinearLayout linearLayout = findViewByName("hq_s_user_webView");
         // INVISIBLE rather than GONE keeps the layout's space, so the dialog does not resize when
         // the page appears.
         linearLayout.setVisibility(View.INVISIBLE);
 
-        webView = (WebView) findViewByName("upActivityView");
+        webView = findViewByName("upActivityView");
         webView.getSettings().setTextSize(WebSettings.TextSize.SMALLER);
         webView.setWebViewClient(new WebViewClient() {
 

@@ -80,8 +80,8 @@ public class ListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mLayoutInflater.inflate(Utils.getLayoutByName(mContext,"hq_adapter_layout"), null);
             mHolder = new ViewHolder();
-            mHolder.accountTv = (TextView)convertView.findViewById(Utils.getIdByName(mContext,"hq_tv_adapterlayout_account"));
-            mHolder.deleteImage = (ImageView)convertView.findViewById(Utils.getIdByName(mContext,"hq_iv_adapterlayout_delete"));
+            mHolder.accountTv = convertView.findViewById(Utils.getIdByName(mContext,"hq_tv_adapterlayout_account"));
+            mHolder.deleteImage = convertView.findViewById(Utils.getIdByName(mContext,"hq_iv_adapterlayout_delete"));
             // The holder is stored in the tag so recycled rows skip the findViewById lookups.
             convertView.setTag(mHolder);
         } else {
@@ -100,8 +100,6 @@ public class ListAdapter extends BaseAdapter {
                 showDeleteDialog(position);
             }
         });
-
-        int currentItem = mCurrentItem;
 
         return convertView;
     }

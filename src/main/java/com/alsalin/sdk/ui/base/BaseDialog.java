@@ -57,12 +57,11 @@ public abstract class BaseDialog extends Dialog{
 
     }
 
-    public BaseDialog(Context context, int keyCode, HQCallBackListener<HQUserData> listener) {
-        // The second argument goes to Dialog as the theme resource id.
-        super(context, keyCode);
-        // The value 1 is Window.FEATURE_NO_TITLE. It must be requested before any content view is
-        // set, which happens later in initView.
-        this.requestWindowFeature(1);
+    public BaseDialog(Context context, int themeResId, HQCallBackListener<HQUserData> listener) {
+        super(context, themeResId);
+        // No title. It must be requested before any content view is set, which happens later in
+        // initView.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.context = context;
         this.listener = listener;
     }
@@ -72,7 +71,7 @@ public abstract class BaseDialog extends Dialog{
         // If the style name is not found, getIdentifier returns 0 and Dialog uses its default
         // theme.
         super(context, context.getResources().getIdentifier("hq_s_dialog", "style", context.getPackageName()));
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.context = context;
     }
 
@@ -83,7 +82,7 @@ public abstract class BaseDialog extends Dialog{
     }
 
 
-    public BaseDialog(Context context, HQCallBackListener<String> resetPasswordListener, String resetPasswordListener2) {
+    public BaseDialog(Context context, HQCallBackListener<String> resetPasswordListener, String tag) {
         this(context);
         this.resetPasswordListener = resetPasswordListener;
     }
@@ -161,22 +160,22 @@ public abstract class BaseDialog extends Dialog{
         }
     }
 
-    public int getStyleByName(String layoutname) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{layoutname}, this, changeQuickRedirect, false, 458, new Class[]{String.class}, Integer.TYPE);
-        return proxyResult.isSupported ? (int) proxyResult.result : this.context.getResources().getIdentifier(layoutname, "style", this.context.getPackageName());
+    public int getStyleByName(String styleName) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{styleName}, this, changeQuickRedirect, false, 458, new Class[]{String.class}, Integer.TYPE);
+        return proxyResult.isSupported ? (int) proxyResult.result : this.context.getResources().getIdentifier(styleName, "style", this.context.getPackageName());
     }
 
-    public int getDrawableByName(String layoutname) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{layoutname}, this, changeQuickRedirect, false, 457, new Class[]{String.class}, Integer.TYPE);
-        return proxyResult.isSupported ? (int) proxyResult.result : this.context.getResources().getIdentifier(layoutname, "drawable", this.context.getPackageName());
+    public int getDrawableByName(String drawableName) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{drawableName}, this, changeQuickRedirect, false, 457, new Class[]{String.class}, Integer.TYPE);
+        return proxyResult.isSupported ? (int) proxyResult.result : this.context.getResources().getIdentifier(drawableName, "drawable", this.context.getPackageName());
     }
 
-    public String getStringByName(String layoutname) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{layoutname}, this, changeQuickRedirect, false, 459, new Class[]{String.class}, String.class);
+    public String getStringByName(String stringName) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{stringName}, this, changeQuickRedirect, false, 459, new Class[]{String.class}, String.class);
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         } else {
-            int identifier = this.context.getResources().getIdentifier(layoutname, "string", this.context.getPackageName());
+            int identifier = this.context.getResources().getIdentifier(stringName, "string", this.context.getPackageName());
             // getString throws Resources.NotFoundException when the name resolves to 0.
             return this.context.getString(identifier);
         }
@@ -198,21 +197,21 @@ public abstract class BaseDialog extends Dialog{
                     }
                     // From API 30, text toasts give no view to style, so the plain toast is shown.
                     // Below 30 the default view is restyled.
-                    if (Build.VERSION.SDK_INT < 30) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                         Toast toast = Toast.makeText(BaseDialog.this.context, msg, Toast.LENGTH_SHORT);
                         toast.setText(msg);
                         toast.setGravity(Gravity.CENTER, 0, 0);
 
                         View view = toast.getView();
                         if (view != null) {
-                            TextView viewById = (TextView) view.findViewById(android.R.id.message);
-                            if (viewById != null) {
-                                viewById.setTextSize(15.0f);
-                                viewById.setTextColor(Color.WHITE);
-                                viewById.setGravity(Gravity.CENTER);
+                            TextView messageView = view.findViewById(android.R.id.message);
+                            if (messageView != null) {
+                                messageView.setTextSize(15.0f);
+                                messageView.setTextColor(Color.WHITE);
+                                messageView.setGravity(Gravity.CENTER);
                                 // setLetterSpacing exists only from API 21.
-                                if (Build.VERSION.SDK_INT >= 21) {
-                                    viewById.setLetterSpacing(0.05f);
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                                    messageView.setLetterSpacing(0.05f);
                                 }
                             }
                             view.setBackgroundResource(BaseDialog.this.getDrawableByName("hq_va_toast_bg"));
@@ -234,8 +233,7 @@ public abstract class BaseDialog extends Dialog{
             return;
         }
         Window mWindow = this.getWindow();
-        // 17 is Gravity.CENTER.
-        mWindow.setGravity(17);
+        mWindow.setGravity(Gravity.CENTER);
         WindowManager mWindowManager = mWindow.getWindowManager();
         WindowManager.LayoutParams lp = mWindow.getAttributes();
         DisplayMetrics metrics = new DisplayMetrics();
@@ -256,9 +254,9 @@ public abstract class BaseDialog extends Dialog{
         if (proxyResult.isSupported) {
             return (Boolean) proxyResult.result;
         } else {
-            // 4 is KeyEvent.KEYCODE_BACK. It goes through cancel so the dialog leaves dialogStack,
-            // and returning false leaves the key unconsumed.
-            if (keyCode == 4) {
+            // The back key goes through cancel so the dialog leaves dialogStack, and returning
+            // false leaves the key unconsumed.
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 this.cancel();
             }
             return false;
@@ -465,7 +463,7 @@ public abstract class BaseDialog extends Dialog{
         if (proxyResult.isSupported) {
             return;
         }
-        this.setTitleClick((BaseDialog) null, null);
+        this.setTitleClick(null, null);
     }
 
     public void setTitleClick(BaseDialog dialog) {
@@ -491,9 +489,9 @@ public abstract class BaseDialog extends Dialog{
         }
         // The layout set in initView must contain these three ids, or the calls below throw
         // NullPointerException.
-        ImageView title_left = (ImageView) this.findViewByName("hq_s_left_iv");
-        ImageView title_right = (ImageView) this.findViewByName("hq_s_right_iv");
-        TextView title_name = (TextView) this.findViewByName("hq_s_title_name");
+        ImageView title_left = this.findViewByName("hq_s_left_iv");
+        ImageView title_right = this.findViewByName("hq_s_right_iv");
+        TextView title_name = this.findViewByName("hq_s_title_name");
 
         title_left.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -529,7 +527,7 @@ public abstract class BaseDialog extends Dialog{
         if (!TextUtils.isEmpty(titleName)) {
             title_name.setText(titleName);
             // Two-character titles get wider letter spacing, on API 21 and above only.
-            if (Build.VERSION.SDK_INT >= 21 && 2 == titleName.length()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && 2 == titleName.length()) {
                 title_name.setLetterSpacing(0.3f);
             }
         }

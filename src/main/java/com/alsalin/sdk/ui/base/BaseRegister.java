@@ -36,15 +36,15 @@ public class BaseRegister extends BaseDialog {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 474, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        this.serversTv = (TextView) findViewByName("hq_s_register_agree_servers");
-        this.checkBox = (CheckBox) findViewByName("hq_s_agree_cb");
+        this.serversTv = findViewByName("hq_s_register_agree_servers");
+        this.checkBox = findViewByName("hq_s_agree_cb");
         if (this.checkBox != null) {
             this.checkBox.setChecked(false);
         }
         Utils.spannableStr(this.context, this.serversTv);
     }
 
-    @Override // com.alsalin.sdk.ui.base.BaseDialog
+    @Override
     public void doOther() {
     }
 
@@ -83,9 +83,9 @@ public class BaseRegister extends BaseDialog {
             ActionHelper.register(this.userName, MD5Util.md5(this.psd), this.openId, this.code, false, true, new ActionHelper.ActionCallback() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
-                @Override // com.alsalin.sdk.handler.ActionHelper.ActionCallback
+                @Override
                 public void ActionResult(String action, LoginResultData result, HQUserData data) {
-                    String msg2;
+                    String msg;
                     if (!PatchProxy.proxy(new Object[]{action, result, data}, this, changeQuickRedirect, false, 477, new Class[]{String.class, LoginResultData.class, HQUserData.class}, Void.TYPE).isSupported) {
                         BaseRegister.this.hideProgressDialog();
                         if (result == null && "REGISTER".equals(action)) {
@@ -94,11 +94,11 @@ public class BaseRegister extends BaseDialog {
                         }
                         if (result == null || result.errId != 0) {
                             if (result == null || result.errId <= 0) {
-                                msg2 = Constants.HQ_S_UNKNOWN_ERROR;
+                                msg = Constants.HQ_S_UNKNOWN_ERROR;
                             } else {
-                                msg2 = result.errMsg;
+                                msg = result.errMsg;
                             }
-                            BaseRegister.this.showToast(msg2);
+                            BaseRegister.this.showToast(msg);
                             return;
                         }
                         BaseRegister.this.log("register success!");

@@ -17,17 +17,17 @@ public final class NetworkUtils {
     public static final String TAG = "NetworkUtils";
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public static boolean isConnect(Context context) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 485, new Class[]{Context.class}, Boolean.TYPE);
         if (proxyResult.isSupported) {
             return ((Boolean) proxyResult.result).booleanValue();
         }
         try {
-            ConnectivityManager networkManager = (ConnectivityManager) context.getSystemService("connectivity");
-            if (Build.VERSION.SDK_INT <= 28) {
-                NetworkInfo networkInfo2 = networkManager.getActiveNetworkInfo();
-                if (!(networkInfo2 == null || networkInfo2.getState() != NetworkInfo.State.CONNECTED)) {
+            ConnectivityManager networkManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
+                NetworkInfo networkInfo = networkManager.getActiveNetworkInfo();
+                if (!(networkInfo == null || networkInfo.getState() != NetworkInfo.State.CONNECTED)) {
                     return true;
                 }
             } else {
@@ -42,33 +42,33 @@ public final class NetworkUtils {
         return false;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public static int getConnectType(Context context) {
-        NetworkInfo.State mobile;
+        NetworkInfo.State mobileState;
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 486, new Class[]{Context.class}, Integer.TYPE);
         if (proxyResult.isSupported) {
             return ((Integer) proxyResult.result).intValue();
         }
         try {
-            ConnectivityManager networkManager = (ConnectivityManager) context.getSystemService("connectivity");
-            if (Build.VERSION.SDK_INT <= 28) {
-                NetworkInfo wifiInfo = networkManager.getNetworkInfo(1);
-                NetworkInfo.State mobile2 = wifiInfo == null ? null : wifiInfo.getState();
-                if (mobile2 == NetworkInfo.State.CONNECTED || mobile2 == NetworkInfo.State.CONNECTING) {
+            ConnectivityManager networkManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
+                NetworkInfo wifiInfo = networkManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                NetworkInfo.State wifiState = wifiInfo == null ? null : wifiInfo.getState();
+                if (wifiState == NetworkInfo.State.CONNECTED || wifiState == NetworkInfo.State.CONNECTING) {
                     return 1;
                 }
-                mobile = networkManager.getNetworkInfo(0).getState();
-                if (mobile == NetworkInfo.State.CONNECTED || mobile == NetworkInfo.State.CONNECTING) {
+                mobileState = networkManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+                if (mobileState == NetworkInfo.State.CONNECTED || mobileState == NetworkInfo.State.CONNECTING) {
                     return 2;
                 }
             } else {
                 Network network = networkManager.getActiveNetwork();
                 if (network != null) {
                     NetworkCapabilities networkCapabilities = networkManager.getNetworkCapabilities(network);
-                    if (networkCapabilities.hasTransport(1)) {
+                    if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
                         return 1;
                     }
-                    if (networkCapabilities.hasTransport(0)) {
+                    if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
                         return 2;
                     }
                 }

@@ -1,6 +1,5 @@
 package com.alsalin.sdk.ui.util;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -57,8 +56,7 @@ public class ProgressUtils {
     }
 
     public void hideProgressDialog() {
-        ProgressDialog progressDialog;
-        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 490, new Class[0], Void.TYPE).isSupported && (progressDialog = this.mWaitPorgressDialog) != null && progressDialog.isShowing()) {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 490, new Class[0], Void.TYPE).isSupported && this.mWaitPorgressDialog != null && this.mWaitPorgressDialog.isShowing()) {
             this.mWaitPorgressDialog.dismiss();
             this.mWaitPorgressDialog = null;
         }

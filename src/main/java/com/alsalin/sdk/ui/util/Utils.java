@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.net.Uri;
@@ -13,11 +14,13 @@ import android.os.Build;
 import android.os.CountDownTimer;
 import android.telephony.TelephonyManager;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -287,8 +290,8 @@ public class Utils {
             int privateServers_end_len = agreement.length();
             SpannableString ss = new SpannableString(agreement);
             try {
-                // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge of
-                // a link does not join the link.
+                // Exclusive at both ends, so text inserted at either edge of a link does not join
+                // the link.
                 ss.setSpan(new ClickableSpan() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -299,9 +302,9 @@ public class Utils {
                         }
                         new HqUserProtocolDialog(context, "https://policy.example/policy/user_agreement.html", Constants.HQ_VA_USER_PROTOCOL).show();
                     }
-                }, servers_len, userServers_end_len, 33);
+                }, servers_len, userServers_end_len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 if (-1 != color) {
-                    ss.setSpan(new ForegroundColorSpan(color), servers_len, userServers_end_len, 33);
+                    ss.setSpan(new ForegroundColorSpan(color), servers_len, userServers_end_len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 ss.setSpan(new ClickableSpan() {
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -313,14 +316,14 @@ public class Utils {
                         }
                         new HqUserProtocolDialog(context, "https://policy.example/policy/privacy.html", Constants.HQ_VA_PRIVACY_PROTOCOL).show();
                     }
-                }, and_end_len, privateServers_end_len, 33);
+                }, and_end_len, privateServers_end_len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 if (-1 != color) {
-                    ss.setSpan(new ForegroundColorSpan(color), and_end_len, privateServers_end_len, 33);
+                    ss.setSpan(new ForegroundColorSpan(color), and_end_len, privateServers_end_len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 // ClickableSpan only receives taps when LinkMovementMethod is installed. A
-                // highlight colour of 0 is transparent, so no tint is left behind after a tap.
+                // transparent highlight leaves no tint behind after a tap.
                 tv.setMovementMethod(LinkMovementMethod.getInstance());
-                tv.setHighlightColor(0);
+                tv.setHighlightColor(Color.TRANSPARENT);
                 tv.setText(ss);
             } catch (IndexOutOfBoundsException ex) {
                 Log.e(TAG, ex.getMessage());
@@ -411,12 +414,10 @@ public class Utils {
     /**
      * 耗时提示框
      */
-    public static void showToast1(Context context, String msg) {
+    public static void showToast1(final Context context, final String msg) {
         if (PatchProxy.isSupport(new Object[]{context, msg}, null, changeQuickRedirect, true, 521, new Class[]{Context.class, String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context, msg}, null, changeQuickRedirect, true, 521, new Class[]{Context.class, String.class}, Void.TYPE);
         } else if (!TextUtils.isEmpty(msg)) {
-            final String str = msg;
-            final Context context2 = context;
             // Toasts are created and shown on the main thread whichever thread calls this. Empty
             // messages are ignored.
             SDK.getInstance().runOnMainThread(new Runnable() {
@@ -425,30 +426,30 @@ public class Utils {
                 public void run() {
                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 536, new Class[0], Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 536, new Class[0], Void.TYPE);
-                    } else if (Build.VERSION.SDK_INT >= 30) {
-                        Toast t = Toast.makeText(context2, str, 0);
-                        t.setGravity(17, 0, 0);
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                        Toast t = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+                        t.setGravity(Gravity.CENTER, 0, 0);
                         t.show();
                     } else {
-                        Toast t2 = Toast.makeText(context2, str, 0);
-                        t2.setText(str);
-                        t2.setGravity(17, 0, 0);
-                        View mView = t2.getView();
+                        Toast t = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+                        t.setText(msg);
+                        t.setGravity(Gravity.CENTER, 0, 0);
+                        View mView = t.getView();
                         // getView may return null, in which case the default toast look is kept.
                         if (mView != null) {
-                            TextView mMessageTextView = (TextView) mView.findViewById(android.R.id.message);
+                            TextView mMessageTextView = mView.findViewById(android.R.id.message);
                             if (mMessageTextView != null) {
                                 mMessageTextView.setTextSize(15.0f);
                                 mMessageTextView.setTextColor(Color.WHITE);
-                                mMessageTextView.setGravity(17);
+                                mMessageTextView.setGravity(Gravity.CENTER);
                                 // setLetterSpacing exists only from API 21.
-                                if (Build.VERSION.SDK_INT >= 21) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     mMessageTextView.setLetterSpacing(0.05f);
                                 }
                             }
-                            mView.setBackgroundResource(Utils.getDrawableByName(context2, "hq_va_toast_bg"));
+                            mView.setBackgroundResource(Utils.getDrawableByName(context, "hq_va_toast_bg"));
                         }
-                        t2.show();
+                        t.show();
                     }
                 }
             });
@@ -509,16 +510,15 @@ public class Utils {
      * 是否平板
      */
     public static boolean isTablet() {
-        boolean z = false;
+        boolean tablet = false;
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, 526, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 526, new Class[0], Boolean.TYPE)).booleanValue();
         }
-        // 15 is Configuration.SCREENLAYOUT_SIZE_MASK; values of 3 or more mean large or xlarge
-        // screens. This reads system resources, not the app's.
-        if ((Resources.getSystem().getConfiguration().screenLayout & 15) >= 3) {
-            z = true;
+        // Large and xlarge screens count. This reads system resources, not the app's.
+        if ((Resources.getSystem().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE) {
+            tablet = true;
         }
-        return z;
+        return tablet;
     }
 
     public static boolean isEmulator() {
@@ -534,9 +534,9 @@ public class Utils {
         TelephonyManager telephonyManager = (TelephonyManager) SDK.getInstance().getApplication().getSystemService(Context.TELEPHONY_SERVICE);
         String operatorName = "";
         if (telephonyManager != null) {
-            String operatorName2 = telephonyManager.getNetworkOperatorName();
-            if (operatorName2 != null) {
-                operatorName = operatorName2;
+            String networkOperatorName = telephonyManager.getNetworkOperatorName();
+            if (networkOperatorName != null) {
+                operatorName = networkOperatorName;
             }
         }
         // An operator name of "android" in any letter case counts as an emulator; a missing
@@ -560,7 +560,7 @@ public class Utils {
         } else if (TextUtils.isEmpty(result)) {
             return null;
         } else {
-            return (Map) new Gson().fromJson(result, new TypeToken<Map<String, String>>() {
+            return new Gson().fromJson(result, new TypeToken<Map<String, String>>() {
             }.getType());
         }
     }
@@ -586,9 +586,7 @@ public class Utils {
                 }
                 try {
                     String adId = AdvertisingIdClient.getGoogleAdId(SDK.getInstance().getApplication());
-                    StringBuilder sb = new StringBuilder();
-                    sb.append("phone adid:").append(adId);
-                    Log.i("HQSDK", sb.toString());
+                    Log.i("HQSDK", "phone adid:" + adId);
                     SPUtils.putString(SDK.getInstance().getContext(), "google_ad_id", adId);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -614,8 +612,6 @@ public class Utils {
         if (PatchProxy.isSupport(new Object[]{context, mBtn}, null, changeQuickRedirect, true, 505, new Class[]{Context.class, Button.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context, mBtn}, null, changeQuickRedirect, true, 505, new Class[]{Context.class, Button.class}, Void.TYPE);
         } else if (context != null) {
-            final Button button = mBtn;
-            final Context context2 = context;
             // Runs for 59000 ms with a 1000 ms tick. Each tick shows whole seconds left,
             // zero-padded to two digits: 8500 ms left gives 8, shown as "08s". The % 60 keeps the
             // number within 0–59.
@@ -637,7 +633,7 @@ public class Utils {
                         sb.append("0").append(num);
                     }
                     String s = sb.toString();
-                    button.setText(s + "s");
+                    mBtn.setText(s + "s");
                 }
 
                 public void onFinish() {
@@ -645,9 +641,9 @@ public class Utils {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 535, new Class[0], Void.TYPE);
                         return;
                     }
-                    button.setText(Utils.getStringByName(context2, "hq_s_get_verify_code"));
-                    button.setClickable(true);
-                    button.setEnabled(true);
+                    mBtn.setText(Utils.getStringByName(context, "hq_s_get_verify_code"));
+                    mBtn.setClickable(true);
+                    mBtn.setEnabled(true);
                 }
             }.start();
             // The button is disabled straight after the timer starts and stays disabled until

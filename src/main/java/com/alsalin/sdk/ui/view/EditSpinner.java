@@ -48,8 +48,8 @@ public class EditSpinner extends FrameLayout {
     public EditSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(Utils.getLayoutByName(context, "hq_editspinner_layout"), this);
-        editText = (EditText) findViewById(Utils.getIdByName(context, "hq_et_editspinner"));
-        arrow = (ImageView) findViewById(Utils.getIdByName(context, "hq_iv_editspinner_right"));
+        editText = findViewById(Utils.getIdByName(context, "hq_et_editspinner"));
+        arrow = findViewById(Utils.getIdByName(context, "hq_iv_editspinner_right"));
 
         editText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -85,7 +85,7 @@ public class EditSpinner extends FrameLayout {
         if (popupWindow == null) {
             final Context context = getContext();
             View content = LayoutInflater.from(context).inflate(Utils.getLayoutByName(context, "hq_list_layout"), null);
-            ListView listView = (ListView) content.findViewById(Utils.getIdByName(context, "hq_lv_editspinner"));
+            ListView listView = content.findViewById(Utils.getIdByName(context, "hq_lv_editspinner"));
             adapter = new ListAdapter(context, list, new OnDeletedListener() {
                 @Override
                 public void onDeletedListener(int position) {
