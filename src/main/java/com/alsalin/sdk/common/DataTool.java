@@ -13,7 +13,7 @@ import java.util.List;
 
 public class DataTool {
 	@SuppressLint("StaticFieldLeak")
-	private final static HQDBAdapter DBAdapter = new HQDBAdapter((Context) new WeakReference<>(SDK.getInstance().getContext()).get());
+	private final static HQDBAdapter DBAdapter = new HQDBAdapter(new WeakReference<>(SDK.getInstance().getContext()).get());
 
 	public static void delUserUnio(String openid) {
 		DBAdapter.delUserUoin(openid);

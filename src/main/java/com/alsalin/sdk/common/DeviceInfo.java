@@ -42,10 +42,9 @@ public class DeviceInfo {
 					Class<?> classType = Class.forName("android.os.SystemProperties");
 					Method getMethod = classType.getMethod("get", new Class<?>[]{String.class, String.class});
 					Object objArg[] = new Object[2];
-					objArg[0] = new String("ro.serialno");
-					objArg[1] = new String("unknown");
-					Object retobj = getMethod.invoke(classType, objArg);
-					id = (String) retobj;
+					objArg[0] = "ro.serialno";
+					objArg[1] = "unknown";
+					id = (String) getMethod.invoke(classType, objArg);
 				} catch (Exception e) {
 					deviceID = "" + System.currentTimeMillis();
 

@@ -11,15 +11,15 @@ public class MD5Util {
     {
         try {
             sMd5MessageDigest = MessageDigest.getInstance("MD5");
-        } catch (NoSuchAlgorithmException localNoSuchAlgorithmException){}
+        } catch (NoSuchAlgorithmException e){}
         sStringBuilder = new StringBuilder();
     }
 
     private static StringBuilder sStringBuilder;
-    public static synchronized String md5(String paramString)
+    public static synchronized String md5(String value)
     {
             sMd5MessageDigest.reset();
-            sMd5MessageDigest.update(paramString.getBytes());
+            sMd5MessageDigest.update(value.getBytes());
             byte[] bytes = sMd5MessageDigest.digest();
             sStringBuilder.setLength(0);
             for (int i = 0; i < bytes.length; i++)
@@ -29,7 +29,6 @@ public class MD5Util {
                     sStringBuilder.append('0');
                 sStringBuilder.append(Integer.toHexString(n));
             }
-            String s = sStringBuilder.toString();
-            return s;
+            return sStringBuilder.toString();
     }
 }

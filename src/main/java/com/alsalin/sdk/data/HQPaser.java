@@ -1,5 +1,6 @@
 package com.alsalin.sdk.data;
 
+import com.alsalin.sdk.common.HQHttp;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -15,15 +16,15 @@ public class HQPaser {
         }
         // Maps a request type to its result parser; unknown types yield null
         BaseData data = null;
-        if ((type == 1) || (type == 2)) {
+        if ((type == HQHttp.REQ_ID_LOGIN) || (type == HQHttp.REQ_ID_REGIST)) {
             data = new LoginResultData();
-        } else if ((type == 3) || (type == 4) || (type == 5)) {
+        } else if ((type == HQHttp.REQ_ID_BIND_EMAIL) || (type == HQHttp.REQ_ID_FORGET_PASSWORD) || (type == HQHttp.REQ_ID_CHANGE_PASSWORD)) {
             data = new CommonResultData();
-        } else if ((type == 10) || (type == 11) || (type == 25)) {
+        } else if ((type == HQHttp.REQ_ID_SW_LOGIN) || (type == HQHttp.REQ_ID_SW_REGIST) || (type == HQHttp.REQ_ID_VISITOR_OPENID)) {
             data = new LoginResultData();
-        } else if (type == 13) {
+        } else if (type == HQHttp.REQ_ID_SEDN_CODE) {
             data = new CommonResultData();
-        } else if ((type == 22) || (type == 23) || (type == 28) || (type == 30)) {
+        } else if ((type == HQHttp.REQ_ID_SEND_EMAIL_CODE) || (type == HQHttp.REQ_ID_BIND_EMAIL_NEW) || (type == HQHttp.REQ_ID_THIRD_BIND_EMAIL) || (type == HQHttp.REQ_ID_UNBIND)) {
             data = new CommonResultData();
         }
         if (data != null) {

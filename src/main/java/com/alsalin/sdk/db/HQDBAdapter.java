@@ -23,7 +23,7 @@ public class HQDBAdapter {
     public HQDBAdapter(Context context) {
         DATABASE_VERSION = 23;
         this.context = context;
-        dbHelper = new HQDBHelper(this.context, 23);
+        dbHelper = new HQDBHelper(this.context, DATABASE_VERSION);
     }
 
     public boolean checkSw(String userId) {

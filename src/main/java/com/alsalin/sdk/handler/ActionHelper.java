@@ -129,11 +129,11 @@ public class ActionHelper {
 		CommonLoginResponseHandler loginResponseHandler = new CommonLoginResponseHandler (VISITOR_OPENID, VISITOR_OPENID.toLowerCase(), callback) {
 			@Override
 			public BaseData loginResultData (JSONObject json, String responseString) {
-				return (LoginResultData)HQPaser.paser(responseString, 25);
+				return (LoginResultData)HQPaser.paser(responseString, HQHttp.REQ_ID_VISITOR_OPENID);
 			}
 		};
 
-		doRequest(HQHttp.getUrl(25), params, loginResponseHandler);
+		doRequest(HQHttp.getUrl(HQHttp.REQ_ID_VISITOR_OPENID), params, loginResponseHandler);
 	}
 
 	/**
@@ -149,7 +149,7 @@ public class ActionHelper {
 
 		RequestParams params = new RequestParams(reqData.getMap());
 
-		String url = HQHttp.getUrl(1);
+		String url = HQHttp.getUrl(HQHttp.REQ_ID_LOGIN);
 		commonParam(params);
 
 		// The request params are put together before commonParam runs, so the signed fields and
@@ -164,7 +164,7 @@ public class ActionHelper {
 
 			@Override
 			public BaseData loginResultData (JSONObject json, String responseString) {
-				LoginResultData resultData = (LoginResultData)HQPaser.paser(responseString, 1);
+				LoginResultData resultData = (LoginResultData)HQPaser.paser(responseString, HQHttp.REQ_ID_LOGIN);
 				// Set before accountDetail so that both the saved account and GlobalData.userData
 				// carry the password typed by the user.
 				resultData.password = psw;
@@ -190,9 +190,9 @@ public class ActionHelper {
 		// Empty or null bindOpenid means a plain register (URL 2). Otherwise the request goes to
 		// URL 26 as type "3" with bindOpenid and code.
 		if (TextUtils.isEmpty(bindOpenid)) {
-			url = HQHttp.getUrl(2);
+			url = HQHttp.getUrl(HQHttp.REQ_ID_REGIST);
 		} else {
-			url = HQHttp.getUrl(26);
+			url = HQHttp.getUrl(HQHttp.REQ_ID_BIND_EMAIL_REGISTER);
 			params.put("type", "3");
 			params.put("bindOpenid", bindOpenid);
 			params.put ("code", code);
@@ -210,7 +210,7 @@ public class ActionHelper {
 			@Override
 			public BaseData loginResultData (JSONObject json, String responseString) {
 				// Parsed as type 2 even when the request went to URL 26.
-				LoginResultData resultData = (LoginResultData)HQPaser.paser(responseString, 2);
+				LoginResultData resultData = (LoginResultData)HQPaser.paser(responseString, HQHttp.REQ_ID_REGIST);
 				// Same value as psw, so the saved password is the one sent.
 				resultData.password = reqData.password;
 				accountDetail (isSave, resultData);
@@ -233,10 +233,10 @@ public class ActionHelper {
 
 		commonParam(params);
 
-		doRequest(HQHttp.getUrl(22), params, new CommonLoginResponseHandler (SEND_EMAIL_CODE, SEND_EMAIL_CODE.toLowerCase(), callback) {
+		doRequest(HQHttp.getUrl(HQHttp.REQ_ID_SEND_EMAIL_CODE), params, new CommonLoginResponseHandler (SEND_EMAIL_CODE, SEND_EMAIL_CODE.toLowerCase(), callback) {
 			@Override
 			public BaseData loginResultData (JSONObject json, String responseString) {
-				return (CommonResultData)HQPaser.paser(responseString, 22);
+				return (CommonResultData)HQPaser.paser(responseString, HQHttp.REQ_ID_SEND_EMAIL_CODE);
 			}
 		});
 	}
@@ -254,10 +254,10 @@ public class ActionHelper {
 
 		commonParam(params);
 
-		doRequest (HQHttp.getUrl(23), params, new CommonLoginResponseHandler (BIND_EMAIL, BIND_EMAIL.toLowerCase(), callback) {
+		doRequest (HQHttp.getUrl(HQHttp.REQ_ID_BIND_EMAIL_NEW), params, new CommonLoginResponseHandler (BIND_EMAIL, BIND_EMAIL.toLowerCase(), callback) {
 			@Override
 			public BaseData loginResultData (JSONObject json, String responseString) {
-				return (CommonResultData)HQPaser.paser(responseString, 23);
+				return (CommonResultData)HQPaser.paser(responseString, HQHttp.REQ_ID_BIND_EMAIL_NEW);
 			}
 		});
 	}
@@ -276,10 +276,10 @@ public class ActionHelper {
 
 		commonParam(params);
 
-		doRequest(HQHttp.getUrl(5), params, new CommonLoginResponseHandler (CHANGE_PASSWORD, CHANGE_PASSWORD.toLowerCase(), callback) {
+		doRequest(HQHttp.getUrl(HQHttp.REQ_ID_CHANGE_PASSWORD), params, new CommonLoginResponseHandler (CHANGE_PASSWORD, CHANGE_PASSWORD.toLowerCase(), callback) {
 			@Override
 			public BaseData loginResultData (JSONObject json, String responseString) {
-				return (CommonResultData)HQPaser.paser(responseString, 5);
+				return (CommonResultData)HQPaser.paser(responseString, HQHttp.REQ_ID_CHANGE_PASSWORD);
 			}
 		});
 	}
@@ -297,10 +297,10 @@ public class ActionHelper {
 
 		commonParam(params);
 
-		doRequest(HQHttp.getUrl(4), params, new CommonLoginResponseHandler (FORGET_PASSWORD, FORGET_PASSWORD.toLowerCase(), callback) {
+		doRequest(HQHttp.getUrl(HQHttp.REQ_ID_FORGET_PASSWORD), params, new CommonLoginResponseHandler (FORGET_PASSWORD, FORGET_PASSWORD.toLowerCase(), callback) {
 			@Override
 			public BaseData loginResultData (JSONObject json, String responseString) {
-				return (CommonResultData)HQPaser.paser(responseString, 4);
+				return (CommonResultData)HQPaser.paser(responseString, HQHttp.REQ_ID_FORGET_PASSWORD);
 			}
 		});
 	}
@@ -312,7 +312,7 @@ public class ActionHelper {
 		RequestParams params= new RequestParams(reqData.getMap());
 		commonParam (params);
 
-		doRequest(HQHttp.getUrl(31), params, new CommonResponseHandler<Map<String,String>> (QUERY_BIND_ACCOUNT.toLowerCase(), callback) {
+		doRequest(HQHttp.getUrl(HQHttp.REQ_ID_QUERY_ACCOUNT_LIST), params, new CommonResponseHandler<Map<String,String>> (QUERY_BIND_ACCOUNT.toLowerCase(), callback) {
 			@Override
 			public Map<String, String> operate(JSONObject json, String responseString) {
 				try {
@@ -400,7 +400,7 @@ public class ActionHelper {
 
 		doJsonRequest(mContext, json, new TextHttpResponseHandler() {
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable err) {
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable err) {
 				Log.i("HQSDK", "logReport.上报出错");
 			}
 
