@@ -217,27 +217,27 @@ public class SDK {
     }
 
 
-    public void onBindAccountResult(int i, Map<String, String> map) {
+    public void onBindAccountResult(int code, Map<String, String> map) {
         if (this.listener != null) {
-            listener.onQueryAccountListResult(i, map);
+            listener.onQueryAccountListResult(code, map);
         }
     }
 
-    public void onBindEmailResult(int i, String str) {
+    public void onBindEmailResult(int code, String msg) {
         if (this.listener != null) {
-            listener.onBindEmailResult(i, str);
+            listener.onBindEmailResult(code, msg);
         }
     }
 
-    public void onBindPhoneResult(int i, String str) {
+    public void onBindPhoneResult(int code, String msg) {
         if (this.listener != null) {
-            listener.onBindPhoneResult(i, str);
+            listener.onBindPhoneResult(code, msg);
         }
     }
 
-    public void onCheckBindPhoneResult(int i, String str) {
+    public void onCheckBindPhoneResult(int code, String msg) {
         if (this.listener != null) {
-            listener.onCheckBindPhoneResult(i, str);
+            listener.onCheckBindPhoneResult(code, msg);
         }
     }
 
@@ -286,15 +286,15 @@ public class SDK {
         }
     }
 
-    public void onPushBindAccountOrTagResult(int i, String str) {
+    public void onPushBindAccountOrTagResult(int code, String msg) {
         if (this.listener != null) {
-            listener.onPushBindAccountOrTagResult(i, str);
+            listener.onPushBindAccountOrTagResult(code, msg);
         }
     }
 
-    public void onPushMessageResult(int i, Map<String, String> map) {
+    public void onPushMessageResult(int code, Map<String, String> map) {
         if (this.listener != null) {
-            listener.onPushMessageResult(i, map);
+            listener.onPushMessageResult(code, map);
         }
     }
 
@@ -343,9 +343,9 @@ public class SDK {
         }
     }
 
-    public void onSendSmsResult(int i, String str) {
+    public void onSendSmsResult(int code, String msg) {
         if (this.listener != null) {
-            listener.onSendSmsResult(i, str);
+            listener.onSendSmsResult(code, msg);
         }
     }
 
@@ -362,9 +362,9 @@ public class SDK {
         }
     }
 
-    public void onUnBindResult(int i, String str) {
+    public void onUnBindResult(int code, String msg) {
         if (this.listener != null) {
-            listener.onUnBindResult(i, str);
+            listener.onUnBindResult(code, msg);
         }
     }
 
@@ -408,7 +408,7 @@ public class SDK {
                 logParam = new HashMap<>();
             }
             logParam.put("time", SDKTools.getTime());
-            if (TextUtils.isEmpty((CharSequence) logParam.get("flag"))) {
+            if (TextUtils.isEmpty(logParam.get("flag"))) {
                 logParam.put("flag", "1030");
             }
             logParam.put("idfa", "");
@@ -416,23 +416,23 @@ public class SDK {
             logParam.put("gamechannel", getGameChannel());
             logParam.put("sdkchannel", getCurrChannel());
             logParam.put("ostype", "1");
-            if (TextUtils.isEmpty((CharSequence) logParam.get("deviceid"))) {
+            if (TextUtils.isEmpty(logParam.get("deviceid"))) {
                 logParam.put("deviceid", getGameDeviceId());
             }
-            if (TextUtils.isEmpty((CharSequence) logParam.get("version"))) {
+            if (TextUtils.isEmpty(logParam.get("version"))) {
                 logParam.put("version", "");
             }
-            if (TextUtils.isEmpty((CharSequence) logParam.get("gameversion"))) {
+            if (TextUtils.isEmpty(logParam.get("gameversion"))) {
                 logParam.put("gameversion", getGameVersion());
             }
             // This reads the Activity saved by init, not the Application.
             logParam.put("network", SDKTools.getNetType(this.context));
             logParam.put("gameid", getGameID());
             logParam.put("openid", "");
-            if (TextUtils.isEmpty((CharSequence) logParam.get("account"))) {
+            if (TextUtils.isEmpty(logParam.get("account"))) {
                 logParam.put("account", "");
             }
-            if (TextUtils.isEmpty((CharSequence) logParam.get("birth"))) {
+            if (TextUtils.isEmpty(logParam.get("birth"))) {
                 logParam.put("birth", "");
             }
             this.logListener.onSendLog(1, logParam);
@@ -468,7 +468,7 @@ public class SDK {
             logParam.put("time", SDKTools.getTime());
 
             // A pay log without a flag is dropped with no callback at all.
-            String flag = (String)payParams.get("flag");
+            String flag = payParams.get("flag");
             if(TextUtils.isEmpty(flag))
                 return;
 
@@ -476,8 +476,8 @@ public class SDK {
 
             logParam.put("idfa", "");
             // 设备id
-            String impi = (String)payParams.get("imei");
-            logParam.put("imei", TextUtils.isEmpty(impi)?"":impi);
+            String imei = payParams.get("imei");
+            logParam.put("imei", TextUtils.isEmpty(imei)?"":imei);
 
             //游戏渠道号
             logParam.put("gamechannel", getGameChannel());
@@ -501,19 +501,19 @@ public class SDK {
             String phoneType = SDKTools.getModel();
             logParam.put("phonetype", TextUtils.isEmpty(phoneType)?"":phoneType);
 
-            String openid = (String)payParams.get("openid");
+            String openid = payParams.get("openid");
             logParam.put("openid", TextUtils.isEmpty(openid)?"":openid);
 
-            String account = (String)payParams.get("account");
+            String account = payParams.get("account");
             logParam.put("account", TextUtils.isEmpty(account)?"":account);
 
-            String birth = (String)payParams.get("birth");
+            String birth = payParams.get("birth");
             logParam.put("birth", TextUtils.isEmpty(birth)?"":birth);
 
-            String extdata = (String)payParams.get("extdata");
+            String extdata = payParams.get("extdata");
             logParam.put("extdata", TextUtils.isEmpty(extdata)?"":extdata);
 
-            String serverStatus = (String)payParams.get("serverStatus");
+            String serverStatus = payParams.get("serverStatus");
             // The incoming key is "serverStatus", but it is sent out as "serverstatus".
             logParam.put("serverstatus", TextUtils.isEmpty(serverStatus)?"":serverStatus);
 

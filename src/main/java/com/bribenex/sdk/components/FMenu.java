@@ -2,6 +2,7 @@ package com.bribenex.sdk.components;
 
 import com.bribenex.sdk.ComponentFactory;
 import com.bribenex.sdk.IMenu;
+import com.bribenex.sdk.SDK;
 
 public class FMenu {
 
@@ -23,8 +24,7 @@ public class FMenu {
     }
 
     public void init() {
-        // 3 is the menu component type
-        menuComponent = (IMenu) ComponentFactory.getInstance().initComponent(3);
+        menuComponent = (IMenu) ComponentFactory.getInstance().initComponent(SDK.TYPE_MENU);
     }
 
     /**

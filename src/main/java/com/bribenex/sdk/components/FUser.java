@@ -5,6 +5,7 @@ import android.util.Log;
 import com.bribenex.sdk.ComponentFactory;
 import com.bribenex.sdk.IUser;
 import com.bribenex.sdk.PlayerParams;
+import com.bribenex.sdk.SDK;
 
 /**
  * Facade over the IUser component. Every method reads the field at call time, so calls work once
@@ -32,8 +33,7 @@ public class FUser {
 
     //系统化接口
     public void init() {
-        // 1 is the user component type
-        userComponent = (IUser) ComponentFactory.getInstance().initComponent(1);
+        userComponent = (IUser) ComponentFactory.getInstance().initComponent(SDK.TYPE_LOGIN);
     }
 
     /**

@@ -635,9 +635,9 @@ public final class HQGooglePayManager {
     /**
      * 查询商品的详情,匹配后拉起支付
      */
-    private void querySkuDetailsAsync(List<String> isAll) {
+    private void querySkuDetailsAsync(List<String> skuList) {
         SkuDetailsParams params = SkuDetailsParams.newBuilder()
-                .setSkusList(isAll)
+                .setSkusList(skuList)
                 .setType(BillingClient.SkuType.INAPP)
                 .build();
         log("querySkuDetailsAsync productId = " + params.getSkusList());

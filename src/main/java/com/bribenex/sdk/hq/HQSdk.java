@@ -77,15 +77,15 @@ public class HQSdk {
     /**
      * 游客登录的回调
      */
-    private final HQCallBackListener<HQUserData> hqUserDataHQCallBackListener = new HQCallBackListener<HQUserData>() {
+    private final HQCallBackListener<HQUserData> visitorLoginListener = new HQCallBackListener<HQUserData>() {
         @Override
-        public void callBack(int arg, HQUserData data) {
-            if (PatchProxy.proxy(new Object[]{Integer.valueOf(arg), data}, this, changeQuickRedirect, false, 199, new Class[]{Integer.TYPE, HQUserData.class}, Void.TYPE).isSupported) {
+        public void callBack(int code, HQUserData data) {
+            if (PatchProxy.proxy(new Object[]{Integer.valueOf(code), data}, this, changeQuickRedirect, false, 199, new Class[]{Integer.TYPE, HQUserData.class}, Void.TYPE).isSupported) {
                 return;
             }
             // Codes other than 1, 99 and -3 are ignored. None of them report a login result to
             // SDK, so state stays StateLogin.
-            switch (arg) {
+            switch (code) {
                 case 1: //登录成功
                     loginSuccess(data);
                     break;
@@ -225,11 +225,11 @@ public class HQSdk {
                 }
                 HQPaySDK.getInstance().autoLogin(activity, hqUserData, new HQCallBackListener<HQUserData>() {
                     @Override
-                    public void callBack(int index, HQUserData hqUserData) {
-                        if (PatchProxy.proxy(new Object[]{Integer.valueOf(index), hqUserData}, this, changeQuickRedirect, false, 195, new Class[]{Integer.TYPE, HQUserData.class}, Void.TYPE).isSupported) {
+                    public void callBack(int code, HQUserData hqUserData) {
+                        if (PatchProxy.proxy(new Object[]{Integer.valueOf(code), hqUserData}, this, changeQuickRedirect, false, 195, new Class[]{Integer.TYPE, HQUserData.class}, Void.TYPE).isSupported) {
                             return;
                         }
-                        switch (index) {
+                        switch (code) {
                             case 1:
                                 //自动登录成功
                                 loginSuccess(hqUserData);
@@ -259,7 +259,7 @@ public class HQSdk {
         if (loginJudgment())
             return;
         state = SDKState.StateLogin;
-        HQPaySDK.getInstance().visitLogin(getContext(), hqUserDataHQCallBackListener);
+        HQPaySDK.getInstance().visitLogin(getContext(), visitorLoginListener);
     }
 
     /**
@@ -316,12 +316,12 @@ public class HQSdk {
         HQPaySDK.getInstance().resetPassword(getContext(), userName,
                 isAutomatic, new HQCallBackListener<String>() {
                     @Override
-                    public void callBack(int i, String msg) {
-                        if (PatchProxy.proxy(new Object[]{Integer.valueOf(i), msg}, this, changeQuickRedirect, false, 200, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
+                    public void callBack(int code, String msg) {
+                        if (PatchProxy.proxy(new Object[]{Integer.valueOf(code), msg}, this, changeQuickRedirect, false, 200, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                             return;
                         }
 
-                        SDK.getInstance().onResetPasswordCallBack(i, msg);
+                        SDK.getInstance().onResetPasswordCallBack(code, msg);
                     }
                 });
     }
@@ -457,14 +457,14 @@ public class HQSdk {
             HQPaySDK.getInstance().bindEmail(getContext(), this.userName,
                     new HQCallBackListener<HQUserData>() {
                         @Override
-                        public void callBack(int i, HQUserData hqUserData) {
-                            if (PatchProxy.proxy(new Object[]{Integer.valueOf(i), hqUserData}, this, changeQuickRedirect, false, 203, new Class[]{Integer.TYPE, HQUserData.class}, Void.TYPE).isSupported) {
+                        public void callBack(int code, HQUserData hqUserData) {
+                            if (PatchProxy.proxy(new Object[]{Integer.valueOf(code), hqUserData}, this, changeQuickRedirect, false, 203, new Class[]{Integer.TYPE, HQUserData.class}, Void.TYPE).isSupported) {
                                 return;
                             }
                             // Only success is reported. The cached flag is updated only when the
                             // cache belongs to the same account, so the next auto-login reports
                             // hasEmail "1".
-                            if (1 == i) {
+                            if (1 == code) {
                                 log("华清账号绑定邮箱成功");
                                 HQUserData data = (HQUserData) SPUtils.
                                         getObject(getContext(), "auto_login_key");
@@ -490,11 +490,11 @@ public class HQSdk {
         }
         HQPaySDK.getInstance().visitBind(getContext(), userName, new HQCallBackListener<HQUserData>() {
             @Override
-            public void callBack(int index, HQUserData hqUserData) {
-                if (PatchProxy.proxy(new Object[]{Integer.valueOf(index), hqUserData}, this, changeQuickRedirect, false, 202, new Class[]{Integer.TYPE, HQUserData.class}, Void.TYPE).isSupported) {
+            public void callBack(int code, HQUserData hqUserData) {
+                if (PatchProxy.proxy(new Object[]{Integer.valueOf(code), hqUserData}, this, changeQuickRedirect, false, 202, new Class[]{Integer.TYPE, HQUserData.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                switch (index) {
+                switch (code) {
                     case 1:
                         //绑定成功
                         loginSuccess(hqUserData);
@@ -524,11 +524,11 @@ public class HQSdk {
         try {
             HQPaySDK.getInstance().login(activity, new HQCallBackListener<HQUserData>() {
                 @Override
-                public void callBack(int index, HQUserData hqUserData) {
-                    if (PatchProxy.proxy(new Object[]{Integer.valueOf(index), hqUserData}, this, changeQuickRedirect, false, 204, new Class[]{Integer.TYPE, HQUserData.class}, Void.TYPE).isSupported) {
+                public void callBack(int code, HQUserData hqUserData) {
+                    if (PatchProxy.proxy(new Object[]{Integer.valueOf(code), hqUserData}, this, changeQuickRedirect, false, 204, new Class[]{Integer.TYPE, HQUserData.class}, Void.TYPE).isSupported) {
                         return;
                     }
-                    switch (index) {
+                    switch (code) {
                         case 1:
                             //登录成功
                             loginSuccess(hqUserData);
@@ -627,11 +627,11 @@ public class HQSdk {
         HQPaySDK.getInstance().queryAccountList(getContext(),
                 new HQCallBackListener<Map<String, String>>() {
                     @Override
-                    public void callBack(int i, Map<String, String> msg) {
-                        if (PatchProxy.proxy(new Object[]{Integer.valueOf(i), msg}, this, changeQuickRedirect, false, 201, new Class[]{Integer.TYPE, Map.class}, Void.TYPE).isSupported) {
+                    public void callBack(int code, Map<String, String> map) {
+                        if (PatchProxy.proxy(new Object[]{Integer.valueOf(code), map}, this, changeQuickRedirect, false, 201, new Class[]{Integer.TYPE, Map.class}, Void.TYPE).isSupported) {
                             return;
                         }
-                        SDK.getInstance().onBindAccountResult(i, msg);
+                        SDK.getInstance().onBindAccountResult(code, map);
                     }
                 });
     }
@@ -650,7 +650,7 @@ public class HQSdk {
         HQPaySDK.getInstance().deleteAccount(getContext(), userName,
                 new HQCallBackListener<String>() {
                     @Override
-                    public void callBack(int i, String msg) {
+                    public void callBack(int code, String msg) {
                     }
                 });
     }

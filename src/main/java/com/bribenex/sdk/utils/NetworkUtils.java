@@ -21,17 +21,17 @@ public final class NetworkUtils {
     public static final String TAG = "NetworkUtils";
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public static boolean isConnect(Context context) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 240, new Class[]{Context.class}, Boolean.TYPE);
         if (proxyResult.isSupported) {
             return ((Boolean) proxyResult.result).booleanValue();
         }
         try {
-            ConnectivityManager manager = (ConnectivityManager) context.getSystemService("connectivity");
+            ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             // Up to API 28, the active NetworkInfo must be in the CONNECTED state, so a CONNECTING
             // network counts as disconnected.
-            if (Build.VERSION.SDK_INT <= 28) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                 NetworkInfo info = manager.getActiveNetworkInfo();
                 if (info == null || info.getState() != NetworkInfo.State.CONNECTED) {
                     return false;
@@ -51,35 +51,35 @@ public final class NetworkUtils {
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public static int getConnectType(Context context) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 241, new Class[]{Context.class}, Integer.TYPE);
         if (proxyResult.isSupported) {
             return ((Integer) proxyResult.result).intValue();
         }
         try {
-            ConnectivityManager manager = (ConnectivityManager) context.getSystemService("connectivity");
-            if (Build.VERSION.SDK_INT > 28) {
+            ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 Network network = manager.getActiveNetwork();
                 if (network != null) {
                     NetworkCapabilities networkCapabilities = manager.getNetworkCapabilities(network);
                     // Wi-Fi is tested first, so it wins when both transports are present. A null
                     // capabilities object throws here and ends as -1.
-                    if (networkCapabilities.hasTransport(1)) {
+                    if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
                         return 1;
                     }
-                    if (networkCapabilities.hasTransport(0)) {
+                    if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
                         return 2;
                     }
                 }
             } else {
-                NetworkInfo.State wifiState = manager.getNetworkInfo(1).getState();
+                NetworkInfo.State wifiState = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
                 // Unlike the newer branch, CONNECTING counts as connected here. Wi-Fi is checked
                 // before mobile.
                 if (wifiState == NetworkInfo.State.CONNECTED || wifiState == NetworkInfo.State.CONNECTING) {
                     return 1;
                 }
-                NetworkInfo.State mobileState = manager.getNetworkInfo(0).getState();
+                NetworkInfo.State mobileState = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
                 if (mobileState == NetworkInfo.State.CONNECTED || mobileState == NetworkInfo.State.CONNECTING) {
                     return 2;
                 }

@@ -160,8 +160,7 @@ public class SdkHttpTask extends AsyncTask<String, Void, String> {
                 // 请求返回的数据
                 InputStream in = conn.getInputStream();
                 
-                String readLine = convertStreamToString(in);
-                result = readLine;
+                result = convertStreamToString(in);
             } else {
             	Log.e("HQSDK", "响应出错,responseCode = " + conn.getResponseCode() + ", responseMessage = " + conn.getResponseMessage());
                 // Non-200 responses return the status message, not the body. A missing message is
