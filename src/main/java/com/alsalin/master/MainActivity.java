@@ -62,7 +62,7 @@ public class MainActivity extends UnityPlayerActivity {
     }
     
     private void initSpinner() {
-        Spinner spinner_acc = (Spinner) findViewById(R.id.spinner);
+        Spinner spinner_acc = findViewById(R.id.spinner);
         final String[] mAcc_items = {"游客绑邮箱", "账号绑定邮箱"};
         ArrayAdapter<String> adapter_acc = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, mAcc_items);
         adapter_acc.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -95,7 +95,7 @@ public class MainActivity extends UnityPlayerActivity {
     }
     
     private void initSpinnerPay() {
-        Spinner spinner_acc = (Spinner) findViewById(R.id.spinner_pay);
+        Spinner spinner_acc = findViewById(R.id.spinner_pay);
         final String[] mItems = {"android.test.purchased"};
         ArrayAdapter<String> adapter_acc = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, mItems);
         adapter_acc.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -341,7 +341,7 @@ public class MainActivity extends UnityPlayerActivity {
     public boolean preferES() {
         // True below API 28 (Android 9); there GLES is the default, and SetDrawApi always stores
         // 2.
-        return android.os.Build.VERSION.SDK_INT < 28;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.P;
     }
 
     public void OpenGoogleURL(String url) {
@@ -358,8 +358,7 @@ public class MainActivity extends UnityPlayerActivity {
      */
     public void SetDrawApi(int api) {
         // Below API 28 any requested api is replaced by 2, the GLES value.
-        int tmp = preferES() ? 2 : api;
-        setDrawApi(tmp);
+        setDrawApi(preferES() ? 2 : api);
     }
 
     /**
@@ -367,16 +366,15 @@ public class MainActivity extends UnityPlayerActivity {
      * by case.
      */
     public void setDrawApi(int api) {
-        // Mode 0 is MODE_PRIVATE; apply writes asynchronously, and updateUnityCommandLineArguments
-        // reads the value.
-        SharedPreferences settings = getSharedPreferences("data", 0);
+        // apply writes asynchronously, and updateUnityCommandLineArguments reads the value.
+        SharedPreferences settings = getSharedPreferences("data", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(IS_VULKAN_VALUE, api);
         editor.apply();
     }
     public int GetDrawApiIsVulkan() {
         SharedPreferences settings = getSharedPreferences("data",
-                0);
+                MODE_PRIVATE);
         // -1 means nothing stored yet, which falls through to the API-level default.
         return settings.getInt(IS_VULKAN_VALUE, -1);
     }
