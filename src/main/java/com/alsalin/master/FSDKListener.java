@@ -46,19 +46,19 @@ public class FSDKListener implements ISDKListener {
 	}
 
 	@Override
-	public void onBindEmailResult(int i, String s) {
-		if (1 == i) {
-			Log.d("HQSDK", "onBindEmailResult "+s);
+	public void onBindEmailResult(int code, String msg) {
+		if (1 == code) {
+			Log.d("HQSDK", "onBindEmailResult "+msg);
 		}
 	}
 
 	@Override
-	public void onBindPhoneResult(int i, String s) {
+	public void onBindPhoneResult(int code, String msg) {
 		
 	}
 
 	@Override
-	public void onCheckBindPhoneResult(int i, String s) {
+	public void onCheckBindPhoneResult(int code, String msg) {
 
 	}
 
@@ -74,37 +74,37 @@ public class FSDKListener implements ISDKListener {
 	}
 
 	@Override
-	public void onPushBindAccountOrTagResult(int i, String s) {
+	public void onPushBindAccountOrTagResult(int code, String msg) {
 
 	}
 
 	@Override
-	public void onPushMessageResult(int i, Map<String,String> map) {
+	public void onPushMessageResult(int code, Map<String,String> map) {
 
 	}
 
 	@Override
-	public void onQueryAccountListResult(int i, Map<String,String> map) {
+	public void onQueryAccountListResult(int code, Map<String,String> map) {
 		Log.d("HQSDK", ""+map);
 	}
 
 	@Override
-	public void onResetPasswordResult(int i, String s) {
+	public void onResetPasswordResult(int code, String msg) {
 		
 	}
 
 	@Override
-	public void onResult(int i, String s) {
+	public void onResult(int code, String msg) {
 		
 	}
 
 	@Override
-	public void onSendSmsResult(int i, String s) {
+	public void onSendSmsResult(int code, String msg) {
 
 	}
 
 	@Override
-	public void onUnBindResult(int i, String s) {
+	public void onUnBindResult(int code, String msg) {
 
 	}
 
