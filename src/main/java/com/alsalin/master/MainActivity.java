@@ -95,13 +95,13 @@ public class MainActivity extends UnityPlayerActivity {
     }
     
     private void initSpinnerPay() {
-        Spinner spinner_acc = findViewById(R.id.spinner_pay);
+        Spinner spinner_pay = findViewById(R.id.spinner_pay);
         final String[] mItems = {"android.test.purchased"};
-        ArrayAdapter<String> adapter_acc = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, mItems);
-        adapter_acc.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner_acc.setAdapter(adapter_acc);
+        ArrayAdapter<String> adapter_pay = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, mItems);
+        adapter_pay.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner_pay.setAdapter(adapter_pay);
 
-        spinner_acc.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spinner_pay.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // productId stays null until the spinner reports a selection; pay sends whatever
                 // it holds at that moment.

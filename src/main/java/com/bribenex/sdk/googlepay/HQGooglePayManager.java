@@ -112,7 +112,7 @@ public final class HQGooglePayManager {
 
     public static final class GoogleInstance {
         @SuppressLint("StaticFieldLeak")
-        private static final HQGooglePayManager HQ_GOOGLE_LOGIN_MANAGER = new HQGooglePayManager();
+        private static final HQGooglePayManager HQ_GOOGLE_PAY_MANAGER = new HQGooglePayManager();
 
         private GoogleInstance() {
 
@@ -128,7 +128,7 @@ public final class HQGooglePayManager {
      */
     public static HQGooglePayManager getInstance() {
 
-        return GoogleInstance.HQ_GOOGLE_LOGIN_MANAGER;
+        return GoogleInstance.HQ_GOOGLE_PAY_MANAGER;
     }
 
     public HQGooglePayManager setOpenId(String openId) {
